@@ -1,0 +1,10 @@
+package com.renvenix.golo.connect;
+
+/**
+ * Callback shared by the connect and receive threads; both methods are invoked off the caller's
+ * thread.
+ */
+public abstract class ConnectCallBack {
+	public abstract void onSuccess(byte[] data);
+	public abstract void onConnectStatus(int mtype, String error);
+}

@@ -1,0 +1,17 @@
+package com.renvenix.golo.log;
+
+import android.util.Log;
+
+/**
+ * @ClassName Logger2
+ * @Description 简易版Logger
+ */
+public final class Logger2 {
+
+    /**
+     * Every error is logged under one fixed tag, with the throwable's stack trace appended.
+     */
+    public static void logError(String errorInfo, Throwable throwable) {
+        Log.e("weige",errorInfo,throwable);
+    }
+}
