@@ -4,6 +4,7 @@ import com.renvenix.golo.utils.CodeUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * One frame on the wire: the 9-byte head, then the body, then a single checksum byte.
@@ -34,7 +35,7 @@ public final class Packet {
 		this.checksum = checksum;
 	}
 
-	public final void writeTo(DataOutputStream out) {
+	public final void writeTo(DataOutputStream out) throws IOException {
 		try {
 			if (this.head != null) {
 				this.head.writeTo(out);

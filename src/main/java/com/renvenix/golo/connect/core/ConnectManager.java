@@ -71,7 +71,7 @@ public final class ConnectManager extends ConnectCallBack {
 	 * callback is also registered under the hex form of byte 43.
 	 */
 	public final int sendMessage(Packet pack, ResponseCallback callBack) {
-		String id = CodeUtils.bytesToHexString(pack.getHead().getCommand())
+		String id = CodeUtils.bytesToHexString(pack.getHead().getOption())
 				.substring(2);
 		messageRouter.registerCallback(id, callBack);
 		messageRouter.registerCallback(
