@@ -19,7 +19,7 @@ import com.renvenix.golo.utils.StringUtils;
  */
 public class CarMonitoringTask extends ConnectCallBack {
 
-    public static final String IP = "192.168.43.1";
+    public static final String IP = System.getProperty("golo.box.host", "192.168.43.1");
     public static final int PORT = 2256;
 
     private ConnectManager connection = null;

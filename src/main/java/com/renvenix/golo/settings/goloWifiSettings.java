@@ -42,8 +42,8 @@ public class goloWifiSettings extends ConnectCallBack {
 		connection = ConnectManager.getInstance();
 		connection.setCallBack(this);
 		client = new ConnectConfig();
-		// Fixed device address and port; the read timeout is 10 seconds.
-		client.setHost("192.168.43.1");
+		// The device address (setting golo.box.host, by default the box's own) and port; the read timeout is 10 seconds.
+		client.setHost(System.getProperty("golo.box.host", "192.168.43.1"));
 		client.setPort(4567);
 		client.setReadTimeout(1000 * 10);
 		pendingCommands = new ArrayList<HashMap<String, Object>>();

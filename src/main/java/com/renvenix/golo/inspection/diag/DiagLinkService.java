@@ -193,7 +193,7 @@ public class DiagLinkService {
 			Logger.verbose("weige", "wifi socket connect success begin....");
 			// Any link still open is closed first, which also stops the timer and read threads.
 			closeConnections();
-			wifiSocket = new Socket("192.168.43.1", 1234);
+			wifiSocket = new Socket(System.getProperty("golo.box.host", "192.168.43.1"), 1234);
 			wifiSocket.setSoTimeout(0);
 			inputStream = wifiSocket.getInputStream();
 			outputStream = wifiSocket.getOutputStream();
