@@ -205,7 +205,7 @@ public class UnZipFileUtils {
         }
     }
 
-    private static void ensureInsideDir(String destDirPath, String targetPath) throws IOException {
+    static void ensureInsideDir(String destDirPath, String targetPath) throws IOException {
         // Both sides are canonicalized, so "..", "." and symlinks are resolved before comparing.
         String base = new File(destDirPath + File.separator).getCanonicalPath();
         String target = new File(targetPath).getCanonicalPath();
