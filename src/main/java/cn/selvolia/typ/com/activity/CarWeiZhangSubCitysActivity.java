@@ -77,7 +77,7 @@ public class CarWeiZhangSubCitysActivity extends Activity implements View.OnClic
 
                 // The chosen city is passed on as the "citydetail" extra, and this screen finishes
                 // so back does not return here.
-                Intent intent = new Intent(getApplicationContext(),CarMaintainManagerActivity2.class);
+                Intent intent = new Intent(getApplicationContext(),CarMaintainManagerActivity.class);
                 Bundle  bundle=new Bundle();
                 bundle.putSerializable("citydetail",domains);
                 intent.putExtras(bundle);

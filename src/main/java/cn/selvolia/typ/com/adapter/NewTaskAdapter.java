@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
-import cn.selvolia.typ.com.activity.OrderServiceKcyActivity;
+import cn.selvolia.typ.com.activity.OrderFinishServiceKcyActivity;
 import cn.selvolia.typ.com.domain.OrderFormDetailEntity;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class NewTaskAdapter extends BaseAdapter {
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, OrderServiceKcyActivity.class);
+                Intent intent = new Intent(mContext, OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The detail screen reads the order number under the key "orderNum".
                 bundle.putSerializable("orderNum", orderFormDetail.getOrderNo());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
-import cn.selvolia.typ.com.activity.OrderAleradyServiceKcyActivity;
+import cn.selvolia.typ.com.activity.OrderFinishServiceKcyActivity;
 import cn.selvolia.typ.com.domain.OrderFormDetailEntity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class OrderAleradyAdapter extends BaseAdapter {
     private Context mContext;
 
     /**
-     * The context inflates the rows and starts OrderAleradyServiceKcyActivity, so it must be able
+     * The context inflates the rows and starts OrderFinishServiceKcyActivity, so it must be able
      * to start activities.
      */
     public OrderAleradyAdapter(List<OrderFormDetailEntity> list, Context mContext) {
@@ -86,7 +86,7 @@ public class OrderAleradyAdapter extends BaseAdapter {
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, OrderAleradyServiceKcyActivity.class);
+                Intent intent = new Intent(mContext, OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The target activity reads the order number under the key "orderNum".
                 bundle.putSerializable("orderNum", orderFormDetail.getOrderNo());

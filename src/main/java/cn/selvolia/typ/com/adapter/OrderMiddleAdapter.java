@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
-import cn.selvolia.typ.com.activity.OrderMiddleServiceKcyActivity;
+import cn.selvolia.typ.com.activity.OrderFinishServiceKcyActivity;
 import cn.selvolia.typ.com.domain.OrderFormDetailEntity;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class OrderMiddleAdapter extends BaseAdapter{
 
     /**
      * Adapter for the in-progress orders list. It is the same row binding as the finished list,
-     * but a tap opens OrderMiddleServiceKcyActivity.
+     * but a tap opens OrderFinishServiceKcyActivity.
      */
     private Context mContext;
 
@@ -93,7 +93,7 @@ public class OrderMiddleAdapter extends BaseAdapter{
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext,OrderMiddleServiceKcyActivity.class);
+                Intent intent = new Intent(mContext,OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The key "orderNum" is the only link to the detail screen, and both sides must
                 // use the same string.

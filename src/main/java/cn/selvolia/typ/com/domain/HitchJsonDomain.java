@@ -29,7 +29,7 @@ public class HitchJsonDomain implements Serializable {
 	private List<MaxTime> value1;                                                         
 	private List<WarmthMsg> value2 ;  
 	private List<Dashboard> value3; 
-	private List<AdviseMsg> value4; 
+	private List<ValueFourDomain> value4; 
 	 
 	private List<Examination> value5; 
 	private List<Maintenance> value6; 
@@ -55,10 +55,10 @@ public class HitchJsonDomain implements Serializable {
 		this.value5 = value5;
 	}
 	
-	public List<AdviseMsg> getValue4() {
+	public List<ValueFourDomain> getValue4() {
 		return value4;
 	}
-	public void setValue4(List<AdviseMsg> value4) {
+	public void setValue4(List<ValueFourDomain> value4) {
 		this.value4 = value4;
 	}
 	public List<Dashboard> getValue3() {

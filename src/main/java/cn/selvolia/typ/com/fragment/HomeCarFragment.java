@@ -355,12 +355,9 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
                             if (domain.getDFDataStreamID().equals(lineIdString)) {
                                 String streamValue = domain
                                         .getDFDataStreamValue();
-                                // A non-zero reading lights this indicator. This method only ever
-                                // sets entries to 1, so an indicator that was lit by an earlier
-                                // response stays lit even if a later response reads zero.
-                                if (Float.parseFloat(streamValue) != 0) {
-                                    line1Value[i] = 1;
-                                }
+                                // A non-zero reading lights this indicator; a zero reading
+                                // turns it off again.
+                                line1Value[i] = Float.parseFloat(streamValue) != 0 ? 1 : 0;
 
                             }
 
@@ -418,13 +415,9 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
                                         .parseFloat(streamValue);
                                 // seat belt: a zero value means not fastened
                                 if (lineIdString.equals("000002C0")) {
-                                    if (streamValueFloat == 0) {
-                                        line2Value[i] = 1;
-                                    }
+                                    line2Value[i] = streamValueFloat == 0 ? 1 : 0;
                                 } else {
-                                    if (streamValueFloat != 0) {
-                                        line2Value[i] = 1;
-                                    }
+                                    line2Value[i] = streamValueFloat != 0 ? 1 : 0;
                                 }
 
                             }
@@ -627,8 +620,8 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * A countdown whose finish and tick callbacks do nothing. It is started and cancelled with the
-	 * fragment's lifecycle.
+	 * A countdown that loads the dashboard on its first tick and refreshes it on each later one.
+	 * It is started and cancelled with the fragment's lifecycle.
 	 */
 	class MyCountTime extends CountDownTimer {
 
@@ -643,6 +636,10 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			getAlarmRequest();
+			getYiBiaoRequest();
+			getALiveRequest();
+			getTroubleRequest();
 		}
 
 	}

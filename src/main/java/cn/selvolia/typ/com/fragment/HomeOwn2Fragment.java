@@ -18,10 +18,10 @@ import android.widget.TextView;
 import cn.selvolia.typ.com.R;
 import cn.selvolia.typ.com.SrTpyApplication;
 import cn.selvolia.typ.com.activity.AppVersionActivity;
-import cn.selvolia.typ.com.activity.CarMonthReportManagerActivity;
+import cn.selvolia.typ.com.activity.CarDriverRecordManagerActivity;
 import cn.selvolia.typ.com.activity.CarSettingActivity;
 import cn.selvolia.typ.com.activity.HbZfbTxActivity;
-import cn.selvolia.typ.com.activity.KickTboxActivity;
+import cn.selvolia.typ.com.activity.ActivateOBDBoxActivity;
 import cn.selvolia.typ.com.activity.OrderListManagerActivity;
 import cn.selvolia.typ.com.activity.OwnAppSettingActivity;
 import cn.selvolia.typ.com.activity.OwnInfomactionActivity;
@@ -490,7 +490,7 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.own_report_layout:
-				Intent reprotIntent = new Intent(getActivity(), CarMonthReportManagerActivity.class);
+				Intent reprotIntent = new Intent(getActivity(), CarDriverRecordManagerActivity.class);
 				startActivity(reprotIntent);
 				break;
 
@@ -498,7 +498,7 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 				String deviceIsExist = SrTpyApplication.getInstance().getmLoginDomain().getIDC();
 				if(deviceIsExist == null || deviceIsExist.isEmpty()){
 					//未绑定设备
-					Intent bindDevice = new Intent(getActivity(), KickTboxActivity.class);
+					Intent bindDevice = new Intent(getActivity(), ActivateOBDBoxActivity.class);
 					startActivity(bindDevice);
 				}else{
 					//已绑定设备

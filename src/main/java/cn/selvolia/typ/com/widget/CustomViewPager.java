@@ -1,0 +1,35 @@
+package cn.selvolia.typ.com.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swiping can be turned off; pages still change through setCurrentItem.
+ */
+public class CustomViewPager extends ViewPager {
+	private boolean pagingEnabled = true;
+
+	public CustomViewPager(Context context) {
+		super(context);
+	}
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPagingEnabled(boolean enabled) {
+		this.pagingEnabled = enabled;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onInterceptTouchEvent(event);
+	}
+}

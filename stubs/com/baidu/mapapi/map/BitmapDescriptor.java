@@ -1,0 +1,10 @@
+package com.baidu.mapapi.map;
+
+/* Stand-in for the Baidu map SDK (a map renderer and location service, not served here): only the members the app calls. */
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/* Stand-in for the Baidu map SDK (a map renderer and location service, not served here): only the members the app calls. */
+public class MapStatusUpdate {
+    final LatLng target;
+
+    MapStatusUpdate(LatLng target) {
+        this.target = target;
+    }
+}

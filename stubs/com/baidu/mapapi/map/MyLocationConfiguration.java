@@ -1,0 +1,9 @@
+package com.baidu.mapapi.map;
+
+/* Stand-in for the Baidu map SDK (a map renderer and location service, not served here): only the members the app calls. */
+public class MyLocationConfiguration {
+    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor marker) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.lidroid.xutils.http;
+
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/* Stand-in for xUtils 2 (not served by any registry): a small replacement over HttpURLConnection with only the members the app calls. */
+public class RequestParams {
+    final Map<String, String> headers = new LinkedHashMap<>();
+    MultipartEntity bodyEntity;
+
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
+    public void setBodyEntity(MultipartEntity bodyEntity) {
+        this.bodyEntity = bodyEntity;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public MultipartEntity getBodyEntity() {
+        return bodyEntity;
+    }
+}

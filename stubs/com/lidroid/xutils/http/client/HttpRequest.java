@@ -1,0 +1,6 @@
+package com.lidroid.xutils.http.client;
+
+/* Stand-in for xUtils 2 (not served by any registry): a small replacement over HttpURLConnection with only the members the app calls. */
+public class HttpRequest {
+    public enum HttpMethod { GET, POST }
+}

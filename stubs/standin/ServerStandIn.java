@@ -1,0 +1,149 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's servers (not rebuilt here). One HTTP program on 127.0.0.1:18090 that is
+ * both the base server (the app's base_url) and, as the HTTP proxy the app is given
+ * (http.proxyHost/http.proxyPort), the absolute hosts the code names. Each answers from the data
+ * it loaded from a data file (stubs/server.json) and keeps in memory: a write changes what later
+ * reads return.
+ * Start: java -cp target/classes:<fastjson jar> standin.ServerStandIn [data file]
+ */
+public class ServerStandIn {
+    public static final int PORT = 18090;
+
+    public final JSONObject data;
+    private HttpServer server;
+
+    /** One request: its path, its query and form parameters, its body. */
+    static final class Request {
+        String path;
+        final Map<String, String> params = new HashMap<>();
+        byte[] body;
+    }
+
+    interface Handler {
+        Object answer(Request request);
+    }
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+
+    public ServerStandIn(File dataFile) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        handlers.put("/Set/GetRelarm", r -> reply(1, "data", car(r).getJSONArray("prompts")));
+        handlers.put("/Index/GetStreamUrl", r -> reply(0, "data", new JSONObject().fluentPut("DFJsonContent",
+                car(r).getJSONArray("streams").toJSONString())));
+        handlers.put("/Index/OnlineInfo", r -> reply(0, "data", car(r).getJSONObject("online")));
+        handlers.put("/Index/Trouble_Code_Info", r -> reply(0, "data", car(r).getJSONArray("troubleCodes").isEmpty()
+                ? "" : car(r).getJSONArray("troubleCodes")));
+        handlers.put("/Index/GetPicVideo", r -> reply(0, "data", car(r).getJSONArray("records")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        new ServerStandIn(new File(args.length > 0 ? args[0] : "stubs/server.json")).start();
+        System.out.println("server stand-in listening on 127.0.0.1:" + PORT);
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        URI uri = exchange.getRequestURI();
+        request.path = uri.getPath();
+        parse(uri.getRawQuery(), request.params);
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            request.body = body.toByteArray();
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(request.body, StandardCharsets.UTF_8), request.params);
+        }
+        Handler handler = handlers.get(request.path);
+        Object answer;
+        synchronized (data) {
+            answer = handler == null ? null : handler.answer(request);
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            Charset charset = answer instanceof Gb2312 ? Charset.forName("GB2312") : StandardCharsets.UTF_8;
+            byte[] bytes = (answer instanceof Gb2312 ? ((Gb2312) answer).json : answer).toString().getBytes(charset);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=" + charset.name());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private static void parse(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The stored car that a request names by carid or deviceuid (the first car when it names none). */
+    JSONObject car(Request request) {
+        JSONArray cars = data.getJSONArray("cars");
+        for (int i = 0; i < cars.size(); i++) {
+            JSONObject car = cars.getJSONObject(i);
+            if (car.getString("carid").equals(request.params.get("carid"))
+                    || car.getString("deviceuid").equals(request.params.get("deviceuid"))) {
+                return car;
+            }
+        }
+        return cars.getJSONObject(0);
+    }
+
+    /** The base server's reply: {"code": code, key: value}. */
+    static JSONObject reply(int code, String key, Object value) {
+        return new JSONObject(true).fluentPut("code", code).fluentPut(key, value);
+    }
+
+    /** A reply the ZXT hosts send in GB2312: {"result", "message", "value"}. */
+    static final class Gb2312 {
+        final JSONObject json;
+
+        Gb2312(String result, String message, Object value) {
+            json = new JSONObject(true).fluentPut("result", result).fluentPut("message", message).fluentPut("value", value);
+        }
+    }
+}
