@@ -57,6 +57,7 @@ public class ServerStandIn {
         handlers.put("/Index/Trouble_Code_Info", r -> reply(0, "data", car(r).getJSONArray("troubleCodes").isEmpty()
                 ? "" : car(r).getJSONArray("troubleCodes")));
         handlers.put("/Index/GetPicVideo", r -> reply(0, "data", car(r).getJSONArray("records")));
+        handlers.put("/redPacket/appRmiServlet", this::redPacket);
     }
 
     public static void main(String[] args) throws IOException {
@@ -118,6 +119,58 @@ public class ServerStandIn {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** The red-packet servlet: {"header":{"service"},"body"} in, {"header":{"errorcode"},"body"} out. */
+    private Object redPacket(Request request) {
+        JSONObject in = JSON.parseObject(new String(request.body, StandardCharsets.UTF_8));
+        JSONObject body = in.getJSONObject("body");
+        JSONObject store = data.getJSONObject("redPacket");
+        JSONObject account = null;
+        for (Object row : store.getJSONArray("accounts")) {
+            if (((JSONObject) row).getString("customerId").equals(body.getString("customerId"))) {
+                account = (JSONObject) row;
+            }
+        }
+        if (account == null) {
+            return hbReply("1001", new JSONObject().fluentPut("message", "账户不存在").fluentPut("list", new JSONArray()));
+        }
+        JSONArray list = new JSONArray();
+        String message = "";
+        switch (in.getJSONObject("header").getString("service")) {
+            case "relationAccount":
+                account.put("relationAccount", body.getString("accounts"));
+                account.put("isDelete", body.getString("isDelete"));
+                list.add(account);
+                break;
+            case "withdrawals":
+                if (body.containsKey("amount")) {
+                    double amount = Double.parseDouble(body.getString("amount"));
+                    double extracted = account.getDoubleValue("extractTotal");
+                    if (amount <= 0 || amount > account.getDoubleValue("accountTotal") - extracted) {
+                        return hbReply("1002", new JSONObject().fluentPut("message", "可提现金额不足"));
+                    }
+                    account.put("extractTotal", String.format("%.2f", extracted + amount));
+                    store.getJSONArray("withdrawals").add(new JSONObject(true).fluentPut("customerId", account.getString("customerId"))
+                            .fluentPut("amount", String.format("%.2f", amount))
+                            .fluentPut("updateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                            .fluentPut("examineStatus", "0"));
+                    message = "提现申请已提交";
+                }
+                for (Object row : store.getJSONArray("withdrawals")) {
+                    if (((JSONObject) row).getString("customerId").equals(account.getString("customerId"))) {
+                        list.add(row);
+                    }
+                }
+                break;
+            default:
+                list.add(account);
+        }
+        return hbReply("1000", new JSONObject().fluentPut("message", message).fluentPut("list", list));
+    }
+
+    private static JSONObject hbReply(String errorcode, JSONObject body) {
+        return new JSONObject(true).fluentPut("header", new JSONObject().fluentPut("errorcode", errorcode)).fluentPut("body", body);
     }
 
     /** The stored car that a request names by carid or deviceuid (the first car when it names none). */

@@ -212,6 +212,10 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 
 			mOwn_hbtx_view.setText(df.format(extractTotalInt)+ " 元");//已提现
 			mTxt_ktx.setText(df.format(accountKtx)+"  元");//可提现金
+			// 未关联微信账号时提示关联
+			if (wxOpenId == null || wxOpenId.isEmpty()) {
+				sendGetRelationRequestZXT();
+			}
 		} else {
 			ToastUtil.show("红包服务器错误");
 		}
