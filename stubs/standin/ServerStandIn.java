@@ -58,6 +58,29 @@ public class ServerStandIn {
                 ? "" : car(r).getJSONArray("troubleCodes")));
         handlers.put("/Index/GetPicVideo", r -> reply(0, "data", car(r).getJSONArray("records")));
         handlers.put("/redPacket/appRmiServlet", this::redPacket);
+        handlers.put("/GetDeviceWarning.ashx", r -> device(r.params.get("IDC")) == null ? new Gb2312("0", "设备不存在", null)
+                : new Gb2312("1", "", device(r.params.get("IDC")).getJSONArray("warnings")));
+        handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
+        handlers.put("/Set/SetCar", r -> {
+            for (Object group : car(r).getJSONArray("alarmGroups")) {
+                for (Object item : ((JSONObject) group).getJSONArray("carSetlist")) {
+                    if (((JSONObject) item).getString("settTypeid").equals(r.params.get("typeid"))) {
+                        ((JSONObject) item).put("status", Integer.parseInt(r.params.get("status")));
+                        return reply(1, "hint", "设置成功");
+                    }
+                }
+            }
+            return reply(0, "hint", "没有该警报");
+        });
+        handlers.put("/Set/SetUrgent", r -> {
+            car(r).put("derail", Integer.parseInt(r.params.get("status")));
+            return reply(1, "hint", "设置成功");
+        });
+        handlers.put("/Set/UrgentPeo", r -> {
+            car(r).put("urgent", r.params.get("name"));
+            car(r).put("urgentPhone", r.params.get("phone"));
+            return reply(1, "hint", "保存成功");
+        });
     }
 
     public static void main(String[] args) throws IOException {
@@ -184,6 +207,16 @@ public class ServerStandIn {
             }
         }
         return cars.getJSONObject(0);
+    }
+
+    /** The stored car whose device has this IDC, or null. */
+    JSONObject device(String idc) {
+        for (Object car : data.getJSONArray("cars")) {
+            if (((JSONObject) car).getString("deviceuid").equals(idc)) {
+                return (JSONObject) car;
+            }
+        }
+        return null;
     }
 
     /** The base server's reply: {"code": code, key: value}. */

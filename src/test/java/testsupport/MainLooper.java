@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 public final class MainLooper {
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -171,6 +171,7 @@ public class CarSettingCrashActivity extends Activity implements View.OnClickLis
         int code = (int) json.get("code");
         String message = json.getString("hint");
         if (code == 1) {
+            mCarDomain.setDerail(status);
             if (status == 0) {
                 mIsOpen = false;
                 mSettingView.setBackgroundResource(R.mipmap.ic_car_setting_crash_close);
