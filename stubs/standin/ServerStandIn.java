@@ -60,6 +60,17 @@ public class ServerStandIn {
         handlers.put("/redPacket/appRmiServlet", this::redPacket);
         handlers.put("/GetDeviceWarning.ashx", r -> device(r.params.get("IDC")) == null ? new Gb2312("0", "设备不存在", null)
                 : new Gb2312("1", "", device(r.params.get("IDC")).getJSONArray("warnings")));
+        handlers.put("/WstpISMS45v532/Hitch5.ashx", r -> {
+            JSONObject car = device(r.params.get("idcs"));
+            if (car == null) {
+                return new Gb2312("0", "设备不存在", null);
+            }
+            Gb2312 reply = new Gb2312("1", "", car.getJSONObject("hitch").getJSONArray("value"));
+            reply.json.putAll(car.getJSONObject("hitch"));
+            return reply;
+        });
+        handlers.put("/wz/citys", r -> new JSONObject(true).fluentPut("resultcode", "200").fluentPut("reason", "查询成功")
+                .fluentPut("result", data.getJSONObject("violationCitys")));
         handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
         handlers.put("/Set/SetCar", r -> {
             for (Object group : car(r).getJSONArray("alarmGroups")) {

@@ -1,5 +1,6 @@
 package cn.selvolia.typ.com.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
+import cn.selvolia.typ.com.domain.CitysDomains;
 import cn.selvolia.typ.com.fragment.CarMaintainFragment;
 import cn.selvolia.typ.com.widget.CustomViewPager;
 
@@ -63,7 +65,9 @@ public class CarMaintainManagerActivity extends FragmentActivity implements
 	private void initData() {
 		mTitleView.setText("保养设置");
 		mBackLayout.setOnClickListener(this);
-		mTextView1.setText("违章");
+		// 选择的违章城市
+		CitysDomains city = (CitysDomains) getIntent().getSerializableExtra("citydetail");
+		mTextView1.setText(city == null ? "违章" : "违章(" + city.getCity_name() + ")");
 		mTextView2.setText("保养");
 		
 		// Only one fragment is added, so the pager has a single page even though there are two tab
@@ -140,6 +144,10 @@ public class CarMaintainManagerActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.car_check_jiance_layout:
 			handleItemClick(CHECK);
+			startActivity(new Intent(this, CarWeiZhangCitysActivity.class));
+			break;
+		case R.id.actionbar_back:
+			finish();
 			break;
 		case R.id.car_check_baogao_layout:
 			handleItemClick(REPORT);
