@@ -69,6 +69,25 @@ public class ServerStandIn {
             reply.json.putAll(car.getJSONObject("hitch"));
             return reply;
         });
+        handlers.put("/GetRescueOrderList.ashx", r -> {
+            JSONArray orders = new JSONArray();
+            for (Object order : data.getJSONArray("rescueOrders")) {
+                if (((JSONObject) order).getString("mobile").equals(r.params.get("mobile"))
+                        && ((JSONObject) order).getString("OrderState").equals(r.params.get("OrderState"))) {
+                    orders.add(order);
+                }
+            }
+            return new Gb2312("1", "", orders);
+        });
+        handlers.put("/GetRescueOrder.ashx", r -> order(r) == null ? new Gb2312("0", "订单不存在", null)
+                : new Gb2312("1", "", new JSONArray().fluentAdd(order(r))));
+        handlers.put("/ModifyRescueScore.ashx", r -> {
+            if (order(r) == null) {
+                return new Gb2312("0", "订单不存在", null);
+            }
+            order(r).put("Score", r.params.get("score"));
+            return new Gb2312("1", "评分成功", null);
+        });
         handlers.put("/wz/citys", r -> new JSONObject(true).fluentPut("resultcode", "200").fluentPut("reason", "查询成功")
                 .fluentPut("result", data.getJSONObject("violationCitys")));
         handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
@@ -218,6 +237,16 @@ public class ServerStandIn {
             }
         }
         return cars.getJSONObject(0);
+    }
+
+    /** The stored rescue order the request names by orderNo, or null. */
+    JSONObject order(Request request) {
+        for (Object order : data.getJSONArray("rescueOrders")) {
+            if (((JSONObject) order).getString("OrderNo").equals(request.params.get("orderNo"))) {
+                return (JSONObject) order;
+            }
+        }
+        return null;
     }
 
     /** The stored car whose device has this IDC, or null. */

@@ -54,6 +54,9 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		mLifeLayout = (LinearLayout) findViewById(R.id.home_life_layout);
 		mCustomViewpager = (CustomViewPager) findViewById(R.id.home_manager_pager);
 		mBarView = findViewById(R.id.own_informaction_actionbar);
+		mCarLayout.setOnClickListener(this);
+		mDriverLayout.setOnClickListener(this);
+		mLifeLayout.setOnClickListener(this);
 		initData();
 	}
 	private void initData() {

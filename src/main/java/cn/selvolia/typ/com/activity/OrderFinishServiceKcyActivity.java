@@ -64,6 +64,8 @@ public class OrderFinishServiceKcyActivity extends Activity implements View.OnCl
     private TextView m_txt_order_num, mTxtOrderType, mTxtOrderName, mTxtOrderPhone;
 
     private MapView mMapView = null;
+    /** 订单的救援地点 */
+    private LatLng mOrderPoint;
     private BaiduMap mBaiduMap = null;
 
     public static LocationClient mLocationClient = null;
@@ -175,9 +177,12 @@ public class OrderFinishServiceKcyActivity extends Activity implements View.OnCl
             mTxtOrderPhone.setText(orderDomin.getInvestigatorMobile());
             kcyPhoneNum = orderDomin.getInvestigatorMobile();
             LatLng point2 = new LatLng(Double.parseDouble(orderDomin.getLatitude()), Double.parseDouble(orderDomin.getLongitude()));
+            mOrderPoint = point2;
             setMarker(Double.parseDouble(orderDomin.getLatitude()), Double.parseDouble(orderDomin.getLongitude()));
             setInfoWindow(Double.parseDouble(orderDomin.getLatitude()), Double.parseDouble(orderDomin.getLongitude()), orderDomin.getAddress());
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point2));
+            // 订单地点已知，开始定位以显示距离
+            mLocationClient.start();
         } else {
             ToastUtil.show(errorMessage);
         }
@@ -318,8 +323,8 @@ public class OrderFinishServiceKcyActivity extends Activity implements View.OnCl
 
         LatLng point = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
-        // 救援的经纬度39.925,116.454
-        LatLng point2 = new LatLng(39.925, 116.454);
+        // 救援的经纬度：订单的地点
+        LatLng point2 = mOrderPoint;
         BitmapDescriptor bitmap2 = BitmapDescriptorFactory.fromResource(R.mipmap.ic_tpy_user);
         OverlayOptions option2 = new MarkerOptions().position(point2).icon(bitmap2);// 在地图上添加Marker，并显示
         mBaiduMap.addOverlay(option2);
