@@ -90,6 +90,21 @@ public class ServerStandIn {
         });
         handlers.put("/wz/citys", r -> new JSONObject(true).fluentPut("resultcode", "200").fluentPut("reason", "查询成功")
                 .fluentPut("result", data.getJSONObject("violationCitys")));
+        handlers.put("/GetRunRecord3.ashx", r -> {
+            JSONObject car = device(r.params.get("idc"));
+            if (car == null) {
+                return new Gb2312("0", "设备不存在", null);
+            }
+            JSONArray trips = new JSONArray();
+            for (Object trip : car.getJSONArray("trips")) {
+                String day = ((JSONObject) trip).getString("StartTime").substring(0, 10);
+                if (day.compareTo(r.params.get("StartTime")) >= 0 && day.compareTo(r.params.get("EndTime")) <= 0) {
+                    trips.add(trip);
+                }
+            }
+            return new Gb2312("1", "", trips);
+        });
+        handlers.put("/car/GetMonthData", this::monthData);
         handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
         handlers.put("/Set/SetCar", r -> {
             for (Object group : car(r).getJSONArray("alarmGroups")) {
@@ -172,6 +187,47 @@ public class ServerStandIn {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** The month's trips of the device with this serial number, one row a day, with the month's sums. */
+    private Object monthData(Request request) {
+        JSONObject car = device(request.params.get("devicesn"));
+        if (car == null) {
+            return reply(0, "list", "");
+        }
+        String month = request.params.get("time").substring(0, 7);
+        Map<String, JSONObject> days = new java.util.TreeMap<>();
+        int count = 0;
+        long minutes = 0;
+        double mileage = 0;
+        double fuel = 0;
+        for (Object row : car.getJSONArray("trips")) {
+            JSONObject trip = (JSONObject) row;
+            if (!trip.getString("StartTime").startsWith(month)) {
+                continue;
+            }
+            long tripMinutes = (java.sql.Timestamp.valueOf(trip.getString("EndTime")).getTime()
+                    - java.sql.Timestamp.valueOf(trip.getString("StartTime")).getTime()) / 60000;
+            String km = trip.getString("Mileage");
+            double tripKm = km.endsWith("km") ? Double.parseDouble(km.replace("km", "")) : Double.parseDouble(km.replace("m", "")) / 1000;
+            double tripFuel = Double.parseDouble(trip.getString("Fuel").replace("L", ""));
+            JSONObject day = days.computeIfAbsent(trip.getString("StartTime").substring(0, 10), k -> new JSONObject(true)
+                    .fluentPut("DeviceSN", car.getString("deviceuid")).fluentPut("TripStartTime", trip.getString("StartTime"))
+                    .fluentPut("startAddress", trip.getString("StartPosition")).fluentPut("Count", 0)
+                    .fluentPut("thistime", 0L).fluentPut("thismileage", 0.0).fluentPut("thisCons", 0.0));
+            day.put("TripEndTime", trip.getString("EndTime"));
+            day.put("endAddress", trip.getString("EndPosition"));
+            day.put("Count", day.getIntValue("Count") + 1);
+            day.put("thistime", day.getLongValue("thistime") + tripMinutes);
+            day.put("thismileage", day.getDoubleValue("thismileage") + tripKm);
+            day.put("thisCons", day.getDoubleValue("thisCons") + tripFuel);
+            count++;
+            minutes += tripMinutes;
+            mileage += tripKm;
+            fuel += tripFuel;
+        }
+        return reply(1, "list", new JSONArray(new java.util.ArrayList<>(days.values()))).fluentPut("SumCount", count)
+                .fluentPut("Sumthistime", minutes).fluentPut("Sumthismileage", mileage).fluentPut("SumthisCons", fuel);
     }
 
     /** The red-packet servlet: {"header":{"service"},"body"} in, {"header":{"errorcode"},"body"} out. */

@@ -263,6 +263,9 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 			mLiChengView.setText("" + ff);
 			mShiChangView.setText(totalTime + "");
 			mHaoYouView.setText(fuelNum + "");
+			mLoadingLayout.setVisibility(View.GONE);
+			mDataLayout.setVisibility(listdd.isEmpty() ? View.GONE : View.VISIBLE);
+			mEmptyLayout.setVisibility(listdd.isEmpty() ? View.VISIBLE : View.GONE);
 			
 			// 更新listview
 			mDayAdapter = new CaDriverRecordFragmentAdapter3();
@@ -270,6 +273,9 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 			mListView.setAdapter(mDayAdapter);
 		} else {
 			ToastUtil.show(errorMessage);
+			mLoadingLayout.setVisibility(View.GONE);
+			mDataLayout.setVisibility(View.GONE);
+			mEmptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -524,6 +530,7 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 								sendLoginRequestZXT(mSelectTime, mSelectTime);
 							} else {
 								if (!month.equals(selectMonth)) {
+									getRecordMonthRequest(mSelectTime);
 								}
 							}
 						}
@@ -559,9 +566,11 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 			break;
 		case R.id.car_driver_day_layout:
 			handleItemClick(DAY);
+			sendLoginRequestZXT(mSelectTime, mSelectTime);
 			break;
 		case R.id.car_driver_month_layout:
 			handleItemClick(MONTH);
+			getRecordMonthRequest(mSelectTime);
 			break;
 		default:
 			break;
