@@ -105,6 +105,29 @@ public class ServerStandIn {
             return new Gb2312("1", "", trips);
         });
         handlers.put("/car/GetMonthData", this::monthData);
+        handlers.put("/Car/UpdateCarSerialnum", r -> {
+            if (!registered(r.params.get("serialnum"), r.params.get("password"))) {
+                return reply(0, "hint", "序列号或密码错误");
+            }
+            car(r).put("serialnum", r.params.get("serialnum"));
+            return reply(1, "hint", "激活成功");
+        });
+        handlers.put("/Car/UpdateCarRec", r -> {
+            car(r).put("imei", r.params.get("imei"));
+            return reply(1, "hint", "绑定成功");
+        });
+        handlers.put("/", this::openApi);
+        handlers.put("/GetCarType.ashx", r -> new Gb2312("1", "", data.getJSONArray("carTypes")));
+        handlers.put("/GetCarModel.ashx", r -> new Gb2312("1", "", child(data.getJSONArray("carTypes"), "id", r.params.get("CarTypeID"), "models")));
+        handlers.put("/GetCarVersion.ashx", r -> {
+            for (Object type : data.getJSONArray("carTypes")) {
+                JSONArray versions = child(((JSONObject) type).getJSONArray("models"), "id", r.params.get("CarModelId"), "versions");
+                if (versions != null) {
+                    return new Gb2312("1", "", versions);
+                }
+            }
+            return new Gb2312("1", "", null);
+        });
         handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
         handlers.put("/Set/SetCar", r -> {
             for (Object group : car(r).getJSONArray("alarmGroups")) {
@@ -228,6 +251,48 @@ public class ServerStandIn {
         }
         return reply(1, "list", new JSONArray(new java.util.ArrayList<>(days.values()))).fluentPut("SumCount", count)
                 .fluentPut("Sumthistime", minutes).fluentPut("Sumthismileage", mileage).fluentPut("SumthisCons", fuel);
+    }
+
+    /** The open API: one path, the service named by its action parameter. */
+    private Object openApi(Request request) {
+        String action = request.params.get("action");
+        String serial = request.params.get("serial_no");
+        JSONArray bindings = data.getJSONArray("bindings");
+        if ("develop.reg_user".equals(action)) {
+            return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "")
+                    .fluentPut("data", new JSONObject(true).fluentPut("access_id", "A" + bindings.size()).fluentPut("access_token", "T" + bindings.size()));
+        }
+        if ("forjth.save_car_config".equals(action)) {
+            if (!registered(serial, request.params.get("password"))) {
+                return new JSONObject(true).fluentPut("code", -1).fluentPut("msg", "序列号或密码错误");
+            }
+            bindings.add(new JSONObject(true).fluentPut("serial_no", serial).fluentPut("plate", request.params.get("mine_car_plate_num")));
+            return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "");
+        }
+        if ("product_service.cancel_mycar_register".equals(action)) {
+            boolean removed = bindings.removeIf(binding -> ((JSONObject) binding).getString("serial_no").equals(serial));
+            return new JSONObject(true).fluentPut("code", removed ? 0 : -1).fluentPut("msg", removed ? "" : "设备未绑定");
+        }
+        return null;
+    }
+
+    private boolean registered(String serial, String password) {
+        for (Object device : data.getJSONArray("devices")) {
+            if (((JSONObject) device).getString("serial_no").equals(serial) && ((JSONObject) device).getString("password").equals(password)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list under childKey of the row whose key has this value, or null. */
+    private static JSONArray child(JSONArray rows, String key, String value, String childKey) {
+        for (Object row : rows) {
+            if (((JSONObject) row).getString(key).equals(value)) {
+                return ((JSONObject) row).getJSONArray(childKey);
+            }
+        }
+        return null;
     }
 
     /** The red-packet servlet: {"header":{"service"},"body"} in, {"header":{"errorcode"},"body"} out. */

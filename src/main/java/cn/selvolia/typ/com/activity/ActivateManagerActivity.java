@@ -51,6 +51,7 @@ public class ActivateManagerActivity extends FragmentActivity implements
 
 		mCheckLayout.setOnClickListener(this);
 		mReportLayout.setOnClickListener(this);
+		mBarView.findViewById(R.id.actionbar_back).setOnClickListener(this);
 		initData();
 	}
 
@@ -129,6 +130,9 @@ public class ActivateManagerActivity extends FragmentActivity implements
 			break;
 		case R.id.car_check_baogao_layout:
 			handleItemClick(REPORT);
+			break;
+		case R.id.actionbar_back:
+			finish();
 			break;
 
 		default:

@@ -45,8 +45,7 @@ public class CarSettingReportActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * The day and segment views get this listener, but onClick handles only the back button, so
-     * tapping them does nothing.
+     * The day and segment views get this listener; tapping one marks it as the chosen way.
      */
     private void initView() {
         mDayView = (ImageView) findViewById(R.id.car_report_setting_day_view);
@@ -65,6 +64,12 @@ public class CarSettingReportActivity extends Activity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.actionbar_back:
                 finish();
+                break;
+            case R.id.car_report_setting_day_view:
+            case R.id.car_report_setting_duan_view:
+                boolean byDay = v.getId() == R.id.car_report_setting_day_view;
+                mDayView.setBackgroundResource(byDay ? R.mipmap.ic_login_remeber_focus : R.mipmap.ic_login_remeber_unfocus);
+                mDuanView.setBackgroundResource(byDay ? R.mipmap.ic_login_remeber_unfocus : R.mipmap.ic_login_remeber_focus);
                 break;
             default:
                 break;

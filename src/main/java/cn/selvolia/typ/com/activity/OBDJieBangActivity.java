@@ -80,7 +80,7 @@ public class OBDJieBangActivity extends Activity implements View.OnClickListener
 		// The dialog is cancelled in both the success and failure callbacks.
 		mLoadingDialog.show();
 		Map<String, String> valuesMap = new HashMap<>();
-		valuesMap.put("action", "product_service. cancel_mycar_register");
+		valuesMap.put("action", "product_service.cancel_mycar_register");
 		valuesMap.put("develop_id", "YOUR_DEVELOP_ID");
 		valuesMap.put("serial_no", serial);
 		// the secret is appended to the timestamp only for computing the sign
