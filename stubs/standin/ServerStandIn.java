@@ -128,6 +128,18 @@ public class ServerStandIn {
             }
             return new Gb2312("1", "", null);
         });
+        handlers.put("/diag/downloadEncryptDiagSoft.action", r -> {
+            java.util.regex.Matcher serial = java.util.regex.Pattern.compile("name=productSerialNo\r\n(?:.+\r\n)*\r\n(.*)\r\n")
+                    .matcher(new String(r.body, StandardCharsets.UTF_8));
+            if (!serial.find() || device(serial.group(1)) == null) {
+                return null;
+            }
+            try {
+                return Files.readAllBytes(new File(data.getJSONObject("download").getString("file")).toPath());
+            } catch (IOException e) {
+                return null;
+            }
+        });
         handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
         handlers.put("/Set/SetCar", r -> {
             for (Object group : car(r).getJSONArray("alarmGroups")) {
@@ -187,6 +199,12 @@ public class ServerStandIn {
         }
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
+        } else if (answer instanceof byte[]) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write((byte[]) answer);
+            }
         } else {
             Charset charset = answer instanceof Gb2312 ? Charset.forName("GB2312") : StandardCharsets.UTF_8;
             byte[] bytes = (answer instanceof Gb2312 ? ((Gb2312) answer).json : answer).toString().getBytes(charset);

@@ -116,7 +116,7 @@ public class DateUtil {
 		if (null == cal1 || null == cal2) {
 			return -1;
 		}
-		long intervalMilli = cal1.getTimeInMillis() - cal2.getTimeInMillis();
+		long intervalMilli = cal2.getTimeInMillis() - cal1.getTimeInMillis();
 		return (int) (intervalMilli / 1000);
 	}
 	
@@ -130,7 +130,7 @@ public class DateUtil {
 		if (null == cal1 || null == cal2) {
 			return -1;
 		}
-		long intervalMilli = cal1.getTime() - cal2.getTime();
+		long intervalMilli = cal2.getTime() - cal1.getTime();
 		return (int) (intervalMilli / 1000);
 	}
 

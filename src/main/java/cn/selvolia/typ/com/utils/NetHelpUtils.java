@@ -89,7 +89,10 @@ public class NetHelpUtils {
                 int responseCode = conn.getResponseCode();
                 if (responseCode == 200) {
                     InputStream inStream = conn.getInputStream();
-                    String encode = conn.getContentEncoding();
+                    // the charset of the reply's Content-Type, GBK when it names none
+                    String contentType = conn.getContentType();
+                    String encode = contentType != null && contentType.contains("charset=")
+                            ? contentType.substring(contentType.indexOf("charset=") + 8).trim() : "";
                     if (TextUtils.isEmpty(encode)) {
                         encode = "GBK";
                     }
