@@ -229,7 +229,7 @@ public final class DownloadBinUpgrader
                             		System.out.println("backOrder=="+backOrder);
                             	}
                             }
-                            if (ResponseParser.isSuccess(ResponseParser.parseResponse(sendBytesCmd,ByteConverter.hexToBytes(backOrder))))
+                            if (ResponseParser.checkSuccess(ResponseParser.parseResponse(sendBytesCmd,ByteConverter.hexToBytes(backOrder))))
                             {
                                 retValue = true;
                                 break;
@@ -265,7 +265,7 @@ public final class DownloadBinUpgrader
                             		System.out.println("backOrder=="+backOrder);
                             	}
                             }
-                            if (ResponseParser.isSuccess(ResponseParser.parseResponse(sendBytesCmd,ByteConverter.hexToBytes(backOrder))))
+                            if (ResponseParser.checkSuccess(ResponseParser.parseResponse(sendBytesCmd,ByteConverter.hexToBytes(backOrder))))
                             {
                                 retValue = true;
                                 break;

@@ -110,18 +110,18 @@ public class DeviceListActivity extends Activity implements
 		// Prevents a second selection while the chosen address is saved and the activity closes.
 		deviceListView.setClickable(false);
 
-		DeviceScanner.curAddress = DeviceScanner.getInstance().getDevices()
+		DeviceScanner.lastDeviceAddress = DeviceScanner.getInstance().getDevices()
 				.get(position).getAddreass();
 		// Creates the store before the static putString2 call, which needs prefs to be set.
 		PreferenceStore.getInstance(getApplicationContext());
 		PreferenceStore.putString2("bt_address",
-				DeviceScanner.curAddress);
-		DeviceScanner.curAddressName = DeviceScanner.getInstance()
+				DeviceScanner.lastDeviceAddress);
+		DeviceScanner.lastDeviceName = DeviceScanner.getInstance()
 				.getDevices().get(position).getName();
 		Logger.info("weige", "BluetoothUtils.curAddress="
-				+ DeviceScanner.curAddress
+				+ DeviceScanner.lastDeviceAddress
 				+ ";BluetoothUtils.curAddressName="
-				+ DeviceScanner.curAddressName);
+				+ DeviceScanner.lastDeviceName);
 		// Other components learn about the selection only through this broadcast.
 		Intent intent = new Intent("BluetoothConnected");
 		sendBroadcast(intent);

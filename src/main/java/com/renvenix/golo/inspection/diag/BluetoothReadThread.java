@@ -49,7 +49,7 @@ public final class BluetoothReadThread extends Thread {
         // released at once, and the loop never starts.
         if (DiagLinkService.inputStream == null) {
             DiagLinkService.timer.cancel();
-            DiagLinkService.releaseTransport(connection);
+            connection.closeAndCheckMessages();
             closeConnection();
             Logger.info("jdoe", "----->ConnectThread  inputStream  is  NULL<------");
         } else {
@@ -130,12 +130,12 @@ public final class BluetoothReadThread extends Thread {
                                         }
 
                                         if (DiagLinkService.buffer != null) {
-                                            DiagLinkService.buffer.onFrameReceived();
+                                            DiagLinkService.buffer.signalData();
                                         }
                                         Logger.debug("jdoe", "-----------> 是否可以开始解析数据流:" + FrameWriter.waitingReply);
                                         byte[] frame = ByteConverter.hexToBytes(DiagLinkService.backOrder);
 
-                                        DiagLinkService.startDataStream(frame);
+                                        DiagLinkService.parseDpuVersion(frame);
 
                                         // Checks bytes 7 and 8 of the frame as command bytes. 6F
                                         // 02 clears the waiting-for-reply flag that FrameWriter
@@ -145,7 +145,7 @@ public final class BluetoothReadThread extends Thread {
                                         } else if (connection.running && frame.length > 9 && frame[7] == 0x61 && frame[8] == 0x09) {
                                             Logger.info("jdoe", "-----------> 接头模式设置回复 <----------");
                                             // Byte 9 equal to 01 means the connector accepted the
-                                            // mode switch. The ping, the reset and onModeSwitched
+                                            // mode switch. The ping, the reset and notifyHandler
                                             // then follow on this read thread, with fixed sleeps
                                             // in between.
                                             if (frame.length > 10 && frame[9] == 0x01) {//01表示动作设置成功
@@ -181,7 +181,7 @@ public final class BluetoothReadThread extends Thread {
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
                                                 }
-                                                DiagLinkService.onModeSwitched(connection);
+                                                connection.notifyHandler();
                                             } else if (frame.length > 10 && frame[9] != 0x01) {
                                                 Logger.info("jdoe", "-----------> 模式设置失败, 重发 <----------");
                                                 if (DiagEnter.getInstance().getContext() != null) {
@@ -204,7 +204,7 @@ public final class BluetoothReadThread extends Thread {
                     // cancelled and the transport released.
                     Logger.info("jdoe", "----->bluetooth ConnectThread IOException<------");
                     DiagLinkService.timer.cancel();
-                    DiagLinkService.releaseTransport(connection);
+                    connection.closeAndCheckMessages();
                     closeConnection();
                     break;
                 }

@@ -314,6 +314,13 @@ public class DiagLinkService {
 		}
 	}
 
+	/** Clears the frame reader's state, so the next bytes start a new frame. */
+	static void resetConnection(DiagLinkService service) {
+		sendMode = 7;
+		sequence = 0;
+		retryCount = 0;
+	}
+
 	void notifyHandler() {
 		handler.sendEmptyMessage(7);
 	}
@@ -565,7 +572,7 @@ public class DiagLinkService {
 			byte[] response1 = ByteConverter.hexToBytes(content);
 			ParseResult result = ResponseParser.parseResponse(bytes, response1);
 			// Retries only while read2502Result yields an empty string.
-			rs = ResponseParser.read2502Result(result);
+			rs = ResponseParser.extractCommand(result);
 			if (rs.length() > 0) {
 				break;
 			}
@@ -669,7 +676,7 @@ public class DiagLinkService {
 			byte[] response1 = ByteConverter.hexToBytes(content);
 			ParseResult result = ResponseParser.parseResponse(bytes, response1);
 			if (result.getSuccess()) {
-				rs = ResponseParser.read2105Result(result);
+				rs = ResponseParser.extractPayloadText(result);
 				return rs;
 			}
 			localIndex++;

@@ -185,7 +185,7 @@ final class DiagMessageHandler extends Handler {
                 // 3 tries the service is marked for exit and message 8 is posted.
                 if (DiagnoseService.idle) {
                     Logger.info("jdoe", "发送数据流模式命令");
-                    DiagnoseService.sendDataStreamCommand();
+                    DiagnoseService.stopDiagJni();
                     DiagEnter.getInstance().sendStopCommand();
                     service.errorCount++;
                     if (service.errorCount >= 3) {

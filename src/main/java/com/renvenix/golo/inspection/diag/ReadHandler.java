@@ -160,11 +160,11 @@ final class ReadHandler extends Handler {
                                     }
 
                                     if (DiagLinkService.buffer != null) {
-                                        DiagLinkService.buffer.onFrameReceived();
+                                        DiagLinkService.buffer.signalData();
                                     }
                                     Logger.debug("jdoe", "-----------> 是否可以开始解析数据流wifi:" + FrameWriter.waitingReply);
                                     byte[] frameCopy = ByteConverter.hexToBytes(DiagLinkService.backOrder);
-                                    DiagLinkService.startDataStream(frameCopy);
+                                    DiagLinkService.parseDpuVersion(frameCopy);
 
                                     // Checks bytes 7 and 8 of the frame as command bytes. 6F 02
                                     // clears FrameWriter's waiting-for-reply flag.
@@ -197,7 +197,7 @@ final class ReadHandler extends Handler {
                                             }
                                             FrameWriter.frameCount++;
                                             connection.quitTimerThread();
-                                            DiagLinkService.onModeSwitched(connection);
+                                            connection.notifyHandler();
                                         } else if ((frameCopy.length <= 10 || frameCopy[9] != 0x07) && frameCopy.length > 10 && frameCopy[9] != 0x01) {
                                             Logger.info("jdoe", "-----------> 模式设置失败, 重发 <----------");
                                             if (DiagEnter.getInstance().getContext() != null) {

@@ -30,7 +30,7 @@ final class TimeoutHandler extends Handler {
             // so that message 8, two seconds later, stops the service.
             case 0:
                 Logger.info("jdoe", "------------> set mode  timer out  <-----------");
-                DiagLinkService.handleTimeout(connection);
+                connection.closeAndCheckMessages();
                 Logger.info("jdoe", "wifi超时连接失败后续停掉服务");
                 DiagEnter.isDelay = true;
                 connection.handler.sendEmptyMessageDelayed(8, 2000);

@@ -82,6 +82,7 @@ public class DiagEnter {
             // this one is released returns at the check above. Every failure return below keeps
             // the slot claimed; GuardThread sets it back to true.
             setCanStartDiag(false);
+            startGuardThread(60);
         }
 
         setUserCancel(false);

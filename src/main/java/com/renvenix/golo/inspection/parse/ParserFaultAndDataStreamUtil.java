@@ -674,16 +674,16 @@ public class ParserFaultAndDataStreamUtil {
      * with one 2-byte value takes 2 + 4 + 2 + 4 + 2 + 2 = 16 bytes. Counts or lengths larger than
      * the data throw an index exception.
      */
-    private ArrayList<DataStreamSystem> parseSystems(byte[] data) {
+    private ArrayList<FrameBatch> parseSystems(byte[] data) {
         int start = 0;
 
         byte[] byteSize = new byte[] { data[start], data[start + 1] };
         int vm = FrameWriter.bytesToInt(byteSize);
         start = start + 2;
 
-        ArrayList<DataStreamSystem> dataStreamSystemList = new ArrayList<DataStreamSystem>();
+        ArrayList<FrameBatch> dataStreamSystemList = new ArrayList<FrameBatch>();
         for (int i = 0; i < vm; i++) {
-            DataStreamSystem system = new DataStreamSystem(this);
+            FrameBatch system = new FrameBatch(this);
             byte[] id = new byte[4];
             System.arraycopy(data, start, id, 0, id.length);
             start = start + id.length;
@@ -693,13 +693,13 @@ public class ParserFaultAndDataStreamUtil {
             int valueCount = FrameWriter.bytesToInt(byteTemps);
             start = start + 2;
             Logger.info("diagtrace", "---------->parserValue 数据流个数:" + valueCount);
-            ArrayList<DataStreamValue> curSysDataValueList = new ArrayList<DataStreamValue>();
+            ArrayList<ParsedFrame> curSysDataValueList = new ArrayList<ParsedFrame>();
             for (int j = 0; j < valueCount; j++) {
-                DataStreamValue value = new DataStreamValue(this);
+                ParsedFrame value = new ParsedFrame(this);
                 byte[] tempId = new byte[4];
                 System.arraycopy(data, start, tempId, 0, tempId.length);
                 start = start + tempId.length;
-                value.id = tempId;
+                value.header = tempId;
 
                 byte[] byteSize2 = new byte[2];
                 System.arraycopy(data, start, byteSize2, 0, byteSize2.length);
@@ -708,10 +708,10 @@ public class ParserFaultAndDataStreamUtil {
                 byte[] temp5 = new byte[temp];
                 System.arraycopy(data, start, temp5, 0, temp5.length);
                 start = start + temp5.length;
-                value.value = temp5;
+                value.payload = temp5;
                 curSysDataValueList.add(value);
             }
-            system.values = curSysDataValueList;
+            system.frames = curSysDataValueList;
             dataStreamSystemList.add(system);
         }
         return dataStreamSystemList;
@@ -724,15 +724,15 @@ public class ParserFaultAndDataStreamUtil {
      */
     public ArrayList<DataStreamModel> parserDataStream(byte[] data) {
         ArrayList<DataStreamModel> daBeans = new ArrayList<DataStreamModel>();
-        ArrayList<DataStreamSystem> systems = parseSystems(data);
+        ArrayList<FrameBatch> systems = parseSystems(data);
         Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统数量:" + systems.size());
         for (int i = 0; i < systems.size(); i++) {
-            DataStreamSystem system = systems.get(i);
+            FrameBatch system = systems.get(i);
             String obdStr = ByteConverter.toHexString(new byte[] { -1, -1, -1, -1 });
             String sysId = ByteConverter.toHexString(system.header);
             Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统ID:" + sysId);
             SearchId search = new SearchId();
-            ArrayList<DataStreamValue> values = system.values;
+            ArrayList<ParsedFrame> values = system.frames;
             if (obdStr.equals(sysId)) {
                 String dir = "";
                 String fileName = "OBD_EN.GGP";
@@ -795,22 +795,22 @@ public class ParserFaultAndDataStreamUtil {
                 
                 
                 for (int j = 0; j < values.size(); j++) {
-                    DataStreamValue value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
-                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.id));
-                    String id = ByteConverter.toHexString(value.id);
-                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
-                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
+                    ParsedFrame value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.header));
+                    String id = ByteConverter.toHexString(value.header);
+                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
+                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
 
                     String text = ByteConverter.bytesToString(errrotText16);
                     if ((text != null) && !"".equals(text) && !text.trim().equals("")) {
                         String[] values2 = text.split("\0");
-                        String value_s = ByteConverter.bytesToString(value.value);
+                        String value_s = ByteConverter.bytesToString(value.payload);
                         // The name is the text before the first NUL when there are at least two
                         // parts, otherwise the whole text.
                         String name = values2.length >= 2 ? values2[0] : text;
@@ -858,23 +858,23 @@ public class ParserFaultAndDataStreamUtil {
                 Logger.debug("diagtrace", "---------------> open result:" + ggpOpenResult);
                 
                 for (int j = 0; j < values.size(); j++) {
-                    DataStreamValue value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
+                    ParsedFrame value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
                     
-                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.id));
-                    String id = ByteConverter.toHexString(value.id);
-                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
-                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
+                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.header));
+                    String id = ByteConverter.toHexString(value.header);
+                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
+                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
 
                     String text = ByteConverter.bytesToString(errrotText16);
                     if ((text != null) && !"".equals(text) && !text.trim().equals("")) {
                         String[] values2 = text.split("\0");
-                        String value_s = ByteConverter.bytesToString(value.value);
+                        String value_s = ByteConverter.bytesToString(value.payload);
                         String name = values2.length >= 2 ? values2[0] : text;
                         daBeans.add(new DataStreamModel(id, name, value_s));
                     }
@@ -893,17 +893,17 @@ public class ParserFaultAndDataStreamUtil {
      */
     public ArrayList<SptExDataStreamIdItem> parserOBDDataStream(byte[] data) {
         ArrayList<SptExDataStreamIdItem> items = new ArrayList<SptExDataStreamIdItem>();
-        ArrayList<DataStreamSystem> systems = parseSystems(data);
+        ArrayList<FrameBatch> systems = parseSystems(data);
         Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统数量:" + systems.size());
         for (int i = 0; i < systems.size(); i++) {
-            DataStreamSystem system = systems.get(i);
+            FrameBatch system = systems.get(i);
             
             String obdStr = ByteConverter.toHexString(new byte[] { -1, -1, -1, -1 });
             String sysId = ByteConverter.toHexString(system.header);
             Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统ID:" + sysId);
             // 判断当前diag是否是OBD
             if (obdStr.equals(sysId)) {
-                ArrayList<DataStreamValue> values = system.values;
+                ArrayList<ParsedFrame> values = system.frames;
                 SearchId search = new SearchId();
                 String dir = "";
                 String fileName = "OBD_EN.GGP";
@@ -962,16 +962,16 @@ public class ParserFaultAndDataStreamUtil {
                 Logger.debug("diagtrace", "---------------> open result:" + ggpOpenResult);
                 
                 for (int j = 0; j < values.size(); j++) {
-                    DataStreamValue value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
+                    ParsedFrame value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
 
-                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
-                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
+                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
+                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
                     SptExDataStreamIdItem item = new SptExDataStreamIdItem();
                     
                     // A single zero byte turned into a string is used as the split separator, the
@@ -988,7 +988,7 @@ public class ParserFaultAndDataStreamUtil {
 						item.setStreamStr(ByteConverter.bytesToString(errrotText16));
                         item.setStreamTextIdContent("");
 					}
-                    item.setStreamState(ByteConverter.bytesToString(value.value));
+                    item.setStreamState(ByteConverter.bytesToString(value.payload));
                     items.add(item);
                 }
                 search.ggpClose();
