@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BoxStandIn {
     public static final int SETTINGS_PORT = 4567;
     public static final int CAR_DATA_PORT = 2256;
+    public static final int DIAG_PORT = 1234;
 
     final Properties state = new Properties();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
@@ -54,6 +55,7 @@ public class BoxStandIn {
     public void start() throws IOException {
         listen(SETTINGS_PORT, false);
         listen(CAR_DATA_PORT, true);
+        listen(DIAG_PORT, false);
     }
 
     /** The box going away: every listener and link is closed. */
@@ -80,7 +82,11 @@ public class BoxStandIn {
                     open.add(link);
                     Thread session = new Thread(() -> {
                         try {
-                            serve(link.getInputStream(), link.getOutputStream(), pushCarData);
+                            if (port == DIAG_PORT) {
+                                serveDiagnosis(link.getInputStream(), link.getOutputStream());
+                            } else {
+                                serve(link.getInputStream(), link.getOutputStream(), pushCarData);
+                            }
                         } catch (IOException ignored) {
                         } finally {
                             try {
@@ -162,6 +168,233 @@ public class BoxStandIn {
                     return new byte[] { 2 };
             }
         }
+    }
+
+    /**
+     * The inspection link: frames 55 AA F0 F8, length (payload + 1, 2 bytes), counter, payload,
+     * XOR of everything after the magic; each reply echoes the counter under 55 AA F8 F0 with the
+     * command's first digit 2 turned to 6.
+     */
+    public void serveDiagnosis(InputStream input, OutputStream out) throws IOException {
+        DataInputStream in = new DataInputStream(input);
+        boolean diagMode = false;
+        while (true) {
+            byte[] head = new byte[7];
+            in.readFully(head);
+            byte[] payload = new byte[(((head[4] & 0xff) << 8) | (head[5] & 0xff)) - 1];
+            in.readFully(payload);
+            in.readByte();
+            byte[] reply = diagnose(payload, diagMode);
+            if (payload[0] == 0x21 && payload[1] == 0x09 && payload[2] == 0x01) {
+                diagMode = true;
+            }
+            if (reply != null) {
+                write(out, diagFrame(head[6], reply));
+            }
+        }
+    }
+
+    /** The reply payload to one inspection command, or null when the box does not answer it. */
+    byte[] diagnose(byte[] payload, boolean diagMode) {
+        int cmd = ((payload[0] & 0xff) << 8) | (payload[1] & 0xff);
+        switch (cmd) {
+            case 0x2109:
+                if (payload[2] == 0x01 && diagMode) {
+                    return null;
+                }
+                state.setProperty("mode", payload[2] == 0x01 ? "diag" : "stream");
+                return new byte[] { 0x61, 0x09, payload[2] };
+            case 0x2111:
+                return new byte[] { 0x61, 0x11, 0 };
+            case 0x2105: {
+                byte[] boot = "BOOT V1.00".getBytes(StandardCharsets.US_ASCII);
+                byte[] dpu = get("version").getBytes(StandardCharsets.US_ASCII);
+                ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                reply.write(0x61);
+                reply.write(0x05);
+                reply.write(boot.length >> 8);
+                reply.write(boot.length);
+                reply.write(boot, 0, boot.length);
+                reply.write(dpu.length >> 8);
+                reply.write(dpu.length);
+                reply.write(dpu, 0, dpu.length);
+                return reply.toByteArray();
+            }
+            case 0x2701: {
+                String serial = new String(payload, 3, payload.length - 4, StandardCharsets.US_ASCII);
+                byte[] packet = serial.equals(get("serial")) ? resultPacket(payload[2]) : serialMismatch();
+                byte[] reply = new byte[2 + packet.length];
+                reply[0] = 0x67;
+                reply[1] = 0x01;
+                System.arraycopy(packet, 0, reply, 2, packet.length);
+                return reply;
+            }
+            default:
+                return new byte[] { (byte) (0x40 | payload[0]), payload[1], 2 };
+        }
+    }
+
+    /**
+     * The result packet [len2][104][count][00 00] + blocks. Modes 0 and 1: a fault block (type 1)
+     * and a data-stream block (type 3, empty for the fast mode). Mode 2 clears the faults and
+     * answers them in the one-key-clear layout, with their systems from offset 9.
+     */
+    byte[] resultPacket(int mode) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        List<String[]> faults = entries("fault.");
+        if (mode == 2) {
+            body.write(0);
+            body.write(0);
+            body.write(0);
+            body.write(0);
+            body.write(0);
+            systems(body, faults, true);
+            synchronized (state) {
+                for (String key : state.stringPropertyNames()) {
+                    if (key.startsWith("fault.")) {
+                        state.remove(key);
+                    }
+                }
+            }
+        } else {
+            body.write(0);
+            body.write(0);
+            block(body, 1, faultBlock(faults));
+            block(body, 3, streamBlock(mode == 1 ? new ArrayList<String[]>() : entries("stream.")));
+        }
+        byte[] data = body.toByteArray();
+        byte[] packet = new byte[4 + data.length];
+        packet[0] = (byte) (packet.length >> 8);
+        packet[1] = (byte) packet.length;
+        packet[2] = 104;
+        packet[3] = 1;
+        System.arraycopy(data, 0, packet, 4, data.length);
+        return packet;
+    }
+
+    /** Type 6: the serial number the engine sent is not this box's. */
+    byte[] serialMismatch() {
+        byte[] text = ("1\0" + get("serial") + "\0").getBytes(StandardCharsets.US_ASCII);
+        byte[] packet = new byte[4 + text.length];
+        packet[0] = (byte) (packet.length >> 8);
+        packet[1] = (byte) packet.length;
+        packet[2] = 6;
+        packet[3] = 1;
+        System.arraycopy(text, 0, packet, 4, text.length);
+        packet[4] = 1;
+        return packet;
+    }
+
+    private static void block(ByteArrayOutputStream body, int type, byte[] data) {
+        body.write(type);
+        body.write(data.length >> 8);
+        body.write(data.length);
+        body.write(data, 0, data.length);
+    }
+
+    private byte[] faultBlock(List<String[]> faults) {
+        ByteArrayOutputStream block = new ByteArrayOutputStream();
+        systems(block, faults, false);
+        return block.toByteArray();
+    }
+
+    /** [systems2] + per system [id4][type][(position)][faults2] + per fault [code4][state4][(cleared)][len2][text]. */
+    private static void systems(ByteArrayOutputStream out, List<String[]> faults, boolean clearLayout) {
+        List<String> systems = new ArrayList<>();
+        for (String[] fault : faults) {
+            if (!systems.contains(fault[0])) {
+                systems.add(fault[0]);
+            }
+        }
+        out.write(systems.size() >> 8);
+        out.write(systems.size());
+        for (String system : systems) {
+            hex(out, system);
+            out.write(0);
+            if (clearLayout) {
+                out.write(0);
+            }
+            List<String[]> own = new ArrayList<>();
+            for (String[] fault : faults) {
+                if (fault[0].equals(system)) {
+                    own.add(fault);
+                }
+            }
+            out.write(own.size() >> 8);
+            out.write(own.size());
+            for (String[] fault : own) {
+                hex(out, fault[1]);
+                hex(out, fault[2]);
+                if (clearLayout) {
+                    out.write(1);
+                }
+                byte[] text = fault[3].getBytes(StandardCharsets.UTF_8);
+                out.write(text.length >> 8);
+                out.write(text.length);
+                out.write(text, 0, text.length);
+            }
+        }
+    }
+
+    /** [systems2] + per system [id4][values2] + per value [id4][len2][bytes]. */
+    private static byte[] streamBlock(List<String[]> streams) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        List<String> systems = new ArrayList<>();
+        for (String[] stream : streams) {
+            if (!systems.contains(stream[0])) {
+                systems.add(stream[0]);
+            }
+        }
+        out.write(systems.size() >> 8);
+        out.write(systems.size());
+        for (String system : systems) {
+            hex(out, system);
+            List<String[]> own = new ArrayList<>();
+            for (String[] stream : streams) {
+                if (stream[0].equals(system)) {
+                    own.add(stream);
+                }
+            }
+            out.write(own.size() >> 8);
+            out.write(own.size());
+            for (String[] stream : own) {
+                hex(out, stream[1]);
+                byte[] value = stream[2].getBytes(StandardCharsets.UTF_8);
+                out.write(value.length >> 8);
+                out.write(value.length);
+                out.write(value, 0, value.length);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The data file's entries under a prefix, in the order of their numbers, split at ':'. */
+    private List<String[]> entries(String prefix) {
+        List<String[]> entries = new ArrayList<>();
+        for (int n = 1; get(prefix + n) != null; n++) {
+            entries.add(get(prefix + n).split(":", 4));
+        }
+        return entries;
+    }
+
+    private static void hex(ByteArrayOutputStream out, String hex) {
+        for (int i = 0; i < hex.length(); i += 2) {
+            out.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+        }
+    }
+
+    static byte[] diagFrame(int counter, byte[] payload) {
+        int len = payload.length + 1;
+        byte[] f = new byte[8 + payload.length];
+        byte[] head = { 0x55, (byte) 0xaa, (byte) 0xf8, (byte) 0xf0, (byte) (len >> 8), (byte) len, (byte) counter };
+        System.arraycopy(head, 0, f, 0, 7);
+        System.arraycopy(payload, 0, f, 7, payload.length);
+        byte sum = 0;
+        for (int i = 2; i < f.length - 1; i++) {
+            sum ^= f[i];
+        }
+        f[f.length - 1] = sum;
+        return f;
     }
 
     private void push(OutputStream out) {

@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper's posted work until a condition holds, as the app's main thread would. */
+/**
+ * Runs the main looper's posted work until a condition holds, as the app's main thread would. A
+ * System.exit of the diagnose process (see DiagnoseProcess) ends only the message that called it.
+ */
 public final class MainLooper {
 
     public static void await(BooleanSupplier done) {
@@ -15,7 +18,11 @@ public final class MainLooper {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (SecurityException exit) {
+                // the diagnose process ended itself (System.exit) while handling a message
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -14,8 +14,13 @@ public class DynamicDepot {
         if (CarDiag.stopRequested()) {
             return;
         }
-        byte mode = (byte) DiagEnter.getInstance().getDiagModel().getMode();
-        byte[] reply = CToJava.WriteAndRead(new byte[] { 0x27, 0x01, mode }, 3, null, 0, 8000);
+        byte[] serial = (DiagEnter.getInstance().getDiagModel().getSerialNo() + "\0").getBytes();
+        byte[] request = new byte[3 + serial.length];
+        request[0] = 0x27;
+        request[1] = 0x01;
+        request[2] = (byte) DiagEnter.getInstance().getDiagModel().getMode();
+        System.arraycopy(serial, 0, request, 3, serial.length);
+        byte[] reply = CToJava.WriteAndRead(request, request.length, null, 0, 8000);
         if (reply == null || reply.length <= 2) {
             return;
         }

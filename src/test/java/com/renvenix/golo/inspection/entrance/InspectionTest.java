@@ -1,0 +1,159 @@
+package com.renvenix.golo.inspection.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static testsupport.MainLooper.await;
+
+import android.content.Context;
+
+import com.renvenix.golo.inspection.diag.DiagnoseService;
+import com.renvenix.golo.inspection.interfaces.DiagCallBack;
+import com.renvenix.golo.inspection.main.DiagEnter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.BoxStandIn;
+import testsupport.DiagnoseProcess;
+import testsupport.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspectionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BoxStandIn box;
+    private File config;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+    private final DiagCallBack callBack = new DiagCallBack() {
+        public void diagProgress(int percent, String title, String content, int layerNumber) {
+        }
+
+        public void diagSuccess(int mode, String msg) {
+            results.add("success " + mode + " " + msg);
+        }
+
+        public void diagFailed(String msg, int code) {
+            results.add("failed " + code + " " + msg);
+        }
+
+        public void diagBackPressed() {
+        }
+
+        public void diagDialogShow(String msg, int layerNumber) {
+        }
+
+        public void diagDialogDismiss() {
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        StandIns.server().stop();
+        box = new BoxStandIn(new File("stubs/box.properties"));
+        box.start();
+        config = new File(tmp.newFolder("CR_VII", "VEHICLES", "AUDI", "V10.20"), "AUDI.DAT");
+        config.createNewFile();
+        DiagnoseProcess.fresh();
+        InspectionManager.getInstance().receiverRegistered = false;
+    }
+
+    @After
+    public void stop() {
+        box.stop();
+        DiagnoseProcess.end();
+    }
+
+    private ServiceController<DiagnoseService> service;
+
+    private String inspect(String serial, String path, int mode) {
+        Context context = RuntimeEnvironment.getApplication();
+        InspectionManager.getInstance().startDiag(serial, path, callBack, context, mode, 0);
+        service = DiagnoseProcess.startService();
+        await(() -> results.stream().anyMatch(r -> r.startsWith("success") || r.startsWith("failed")));
+        return results.stream().filter(r -> r.startsWith("success") || r.startsWith("failed")).findFirst().get();
+    }
+
+    private String inspect(int mode) {
+        return inspect(box.get("serial"), config.getPath(), mode);
+    }
+
+    @Test
+    public void fullInspectionListsTheFaultsBySystemAndTheDataStreams() throws Exception {
+        String result = inspect(0);
+        assertEquals("success 0", result.substring(0, 9));
+        JSONObject json = new JSONObject(result.substring(10));
+        JSONArray faults = json.getJSONArray("faults");
+        assertEquals(7, faults.length());
+        assertEquals("点火", faults.getJSONObject(1).getString("system"));
+        JSONObject misfire = faults.getJSONObject(1).getJSONArray("sysFaults").getJSONObject(0);
+        assertEquals("P0301", misfire.getString("code"));
+        assertEquals("Cylinder 1 misfire detected", misfire.getString("content"));
+        assertEquals("当前故障", misfire.getString("state"));
+        assertEquals("P0420", faults.getJSONObject(2).getJSONArray("sysFaults").getJSONObject(0).getString("code"));
+        JSONArray datas = json.getJSONArray("datas");
+        assertEquals(3, datas.length());
+        assertEquals("Engine speed", datas.getJSONObject(0).getString("name"));
+        assertEquals("2100", datas.getJSONObject(0).getString("value"));
+        await(() -> "stream".equals(box.get("mode")));
+    }
+
+    @Test
+    public void fastInspectionReadsTheFaultsAlone() throws Exception {
+        JSONObject json = new JSONObject(inspect(1).substring(10));
+        assertEquals(1, json.getInt("mode"));
+        assertEquals(2, json.getInt("fSize"));
+        assertEquals(0, json.getJSONArray("datas").length());
+    }
+
+    @Test
+    public void oneKeyClearReportsTheClearedFaultsAndTheBoxForgetsThem() throws Exception {
+        String result = inspect(2);
+        assertEquals("success 2", result.substring(0, 9));
+        JSONObject cleared = new JSONObject(result.substring(10)).getJSONArray("faults").getJSONObject(1);
+        assertEquals("点火", cleared.getString("system"));
+        assertEquals("P0301", cleared.getJSONArray("sysFaults").getJSONObject(0).getString("code"));
+        assertEquals("1", cleared.getJSONArray("sysFaults").getJSONObject(0).getString("clearState"));
+        assertEquals(null, box.get("fault.1"));
+    }
+
+    @Test
+    public void missingConfigFileGivesCode15() {
+        assertEquals("failed 15 诊断配置文件不存在", inspect(box.get("serial"), config.getPath() + ".none", 0));
+    }
+
+    @Test
+    public void boxNotListeningGivesCode21() {
+        box.stop();
+        assertEquals("failed 21 连接golo盒子WiFi失败", inspect(0));
+    }
+
+    @Test
+    public void serialMismatchGivesCode16() {
+        assertEquals("failed 16 接头序列号不一致", inspect("968290000999", config.getPath(), 0));
+    }
+
+    @Test
+    public void cancelStopsTheRunAndSwitchesTheBoxBack() {
+        InspectionManager.getInstance().startDiag(box.get("serial"), config.getPath(), callBack, RuntimeEnvironment.getApplication(), 0, 0);
+        service = DiagnoseProcess.startService();
+        await(() -> "diag".equals(box.get("mode")));
+        InspectionManager.getInstance().diagCancel();
+        DiagEnter.getInstance().diagCancel();
+        service.destroy();
+        await(() -> "stream".equals(box.get("mode")));
+        assertEquals(true, InspectionManager.getInstance().isCanStartDiag());
+        assertEquals(0, results.size());
+    }
+}

@@ -1,0 +1,84 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.renvenix.golo.inspection.DiagnoseCallBackService;
+import com.renvenix.golo.inspection.DiagnoseServiceManager;
+import com.renvenix.golo.inspection.diag.DiagLinkService;
+import com.renvenix.golo.inspection.diag.DiagnoseService;
+import com.renvenix.golo.inspection.main.DiagEnter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.security.Permission;
+
+/**
+ * The host's part for the diagnose process, which Robolectric does not run by itself: a fresh
+ * process state, the service started from the intent the app sent, and the callback service bound.
+ * The diagnose process ends itself with System.exit; here that exit ends only the thread that calls it.
+ */
+public final class DiagnoseProcess {
+
+    public static void fresh() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (Class<?> caller : getClassContext()) {
+                    if (caller.getName().startsWith("com.renvenix.golo.")) {
+                        throw new SecurityException("the diagnose process exits");
+                    }
+                }
+            }
+        });
+        DiagnoseServiceManager.getInstance(RuntimeEnvironment.getApplication()).unbind();
+        DiagLinkService.instance = null;
+        DiagLinkService.sendMode = 7;
+        DiagLinkService.sequence = 0;
+        DiagLinkService.retryCount = 0;
+        DiagEnter.getInstance().setInstanceNull();
+        DiagEnter.setCanStartDiag(true);
+        DiagEnter.getInstance().setUserCancel(false);
+        DiagEnter.getInstance().setStopTag(false);
+        DiagEnter.isDelay = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiagnoseCallBackService.class),
+                Robolectric.buildService(DiagnoseCallBackService.class).create().get().onBind(null));
+    }
+
+    /** Starts the diagnose service from the next intent the app sent for it, as Android would. */
+    public static ServiceController<DiagnoseService> startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(DiagnoseService.class.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        ServiceController<DiagnoseService> service = Robolectric.buildService(DiagnoseService.class, intent).create();
+        try {
+            service.startCommand(0, 1);
+        } catch (SecurityException exit) {
+            // the diagnose process ended itself (System.exit) on a failure
+        }
+        return service;
+    }
+
+    /** The end of the diagnose process: its link to the box goes with it. */
+    public static void end() {
+        if (DiagLinkService.instance != null) {
+            try {
+                DiagLinkService.instance.closeConnections();
+            } catch (IOException ignored) {
+            }
+        }
+        System.setSecurityManager(null);
+    }
+}
