@@ -5,6 +5,8 @@ import static testsupport.MainLooper.await;
 import com.renvenix.golo.carmonitor.CarMonitorBean;
 import com.renvenix.golo.carmonitor.CarMonitorCallBack;
 import com.renvenix.golo.carmonitor.CarMonitoringTask;
+import com.renvenix.golo.inspection.entrance.InspectionManager;
+import com.renvenix.golo.inspection.interfaces.DiagCallBack;
 import com.renvenix.golo.inspection.interfaces.UnZipFileCallBack;
 import com.renvenix.golo.inspection.main.UnZipFileUtils;
 import com.renvenix.golo.settings.SettingsCallBack;
@@ -26,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.BoxStandIn;
 import testsupport.DiagPackage;
+import testsupport.DiagnoseProcess;
 
 /**
  * The library's short example: its public calls against the stand-ins, printing what comes back.
@@ -81,6 +84,45 @@ public class LibraryExample {
         box.stop();
 
         unpackDiagnosticPackage();
+        inspect();
+    }
+
+    /** A full inspection against the box stand-in and the native engine's stand-in. */
+    private void inspect() throws Exception {
+        BoxStandIn box = new BoxStandIn(new File("stubs/box.properties"));
+        box.start();
+        File config = new File(Files.createTempDirectory("vehicles").toFile(), "CR_VII/VEHICLES/AUDI/V10.20/AUDI.DAT");
+        config.getParentFile().mkdirs();
+        config.createNewFile();
+        DiagnoseProcess.fresh();
+        List<String> result = new CopyOnWriteArrayList<>();
+        InspectionManager.getInstance().startDiag(box.get("serial"), config.getPath(), new DiagCallBack() {
+            public void diagProgress(int percent, String title, String content, int layerNumber) {
+            }
+
+            public void diagSuccess(int mode, String msg) {
+                result.add(msg);
+            }
+
+            public void diagFailed(String msg, int code) {
+                result.add("failed " + code + " " + msg);
+            }
+
+            public void diagBackPressed() {
+            }
+
+            public void diagDialogShow(String msg, int layerNumber) {
+                System.out.println("inspection: " + msg);
+            }
+
+            public void diagDialogDismiss() {
+            }
+        }, RuntimeEnvironment.getApplication(), InspectionManager.DIAG_ALL_INSPECTION, 0);
+        DiagnoseProcess.startService();
+        await(() -> result.size() == 1);
+        System.out.println("inspection result: " + result.get(0));
+        DiagnoseProcess.end();
+        box.stop();
     }
 
     private void unpackDiagnosticPackage() throws Exception {
