@@ -22,7 +22,8 @@ import java.security.Permission;
 /**
  * The host's part for the diagnose process, which Robolectric does not run by itself: a fresh
  * process state, the service started from the intent the app sent, and the callback service bound.
- * The diagnose process ends itself with System.exit; here that exit ends only the thread that calls it.
+ * The diagnose process ends itself with System.exit; here that exit ends only the thread that calls it,
+ * for as long as the JVM runs; at its end the process's threads are stopped, as the process's death would.
  */
 public final class DiagnoseProcess {
 
@@ -71,14 +72,31 @@ public final class DiagnoseProcess {
         return service;
     }
 
-    /** The end of the diagnose process: its link to the box goes with it. */
-    public static void end() {
+    /** The end of the diagnose process: its link to the box and its threads go with it. */
+    @SuppressWarnings("deprecation")
+    public static void end() throws InterruptedException {
         if (DiagLinkService.instance != null) {
             try {
                 DiagLinkService.instance.closeConnections();
             } catch (IOException ignored) {
             }
         }
-        System.setSecurityManager(null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && runsDiagnoseCode(thread)) {
+                thread.stop();
+                thread.join(1000);
+            }
+        }
+    }
+
+    private static boolean runsDiagnoseCode(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            String name = frame.getClassName();
+            if (name.startsWith("com.renvenix.golo.inspection.") || name.startsWith("com.renvenix.golo.diag.")
+                    || name.startsWith("com.mibevik.")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -70,7 +70,9 @@ public class InspectionTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // a run that switched the box to its diagnosis mode ends by switching it back
+        await(() -> !"diag".equals(box.get("mode")));
         box.stop();
         DiagnoseProcess.end();
     }
@@ -106,7 +108,6 @@ public class InspectionTest {
         assertEquals(3, datas.length());
         assertEquals("Engine speed", datas.getJSONObject(0).getString("name"));
         assertEquals("2100", datas.getJSONObject(0).getString("value"));
-        await(() -> "stream".equals(box.get("mode")));
     }
 
     @Test
@@ -154,6 +155,9 @@ public class InspectionTest {
         service.destroy();
         await(() -> "stream".equals(box.get("mode")));
         assertEquals(true, InspectionManager.getInstance().isCanStartDiag());
+        // the mode switch's reply is still being handled (it waits 3 s); the cancelled run must not go on
+        long settled = System.currentTimeMillis() + 4000;
+        await(() -> System.currentTimeMillis() > settled);
         assertEquals(0, results.size());
     }
 }
