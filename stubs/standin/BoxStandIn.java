@@ -33,6 +33,8 @@ public class BoxStandIn {
     public static final int DIAG_PORT = 1234;
 
     final Properties state = new Properties();
+    /** The firmware blocks written since the last upgrade began. */
+    private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
@@ -171,7 +173,7 @@ public class BoxStandIn {
     }
 
     /**
-     * The inspection link: frames 55 AA F0 F8, length (payload + 1, 2 bytes), counter, payload,
+     * The inspection link (the Wi-Fi port, or a Bluetooth socket's streams): frames 55 AA F0 F8, length (payload + 1, 2 bytes), counter, payload,
      * XOR of everything after the magic; each reply echoes the counter under 55 AA F8 F0 with the
      * command's first digit 2 turned to 6.
      */
@@ -207,18 +209,36 @@ public class BoxStandIn {
             case 0x2111:
                 return new byte[] { 0x61, 0x11, 0 };
             case 0x2105: {
-                byte[] boot = "BOOT V1.00".getBytes(StandardCharsets.US_ASCII);
                 byte[] dpu = get("version").getBytes(StandardCharsets.US_ASCII);
-                ByteArrayOutputStream reply = new ByteArrayOutputStream();
-                reply.write(0x61);
-                reply.write(0x05);
-                reply.write(boot.length >> 8);
-                reply.write(boot.length);
-                reply.write(boot, 0, boot.length);
-                reply.write(dpu.length >> 8);
-                reply.write(dpu.length);
-                reply.write(dpu, 0, dpu.length);
-                return reply.toByteArray();
+                byte[] reply = new byte[4 + dpu.length];
+                reply[0] = 0x61;
+                reply[1] = 0x05;
+                System.arraycopy(dpu, 0, reply, 3, dpu.length);
+                return reply;
+            }
+            case 0x2503:
+            case 0x2502:
+            case 0x2506:
+                firmware.reset();
+                return new byte[] { 0x65, payload[1], 0 };
+            case 0x2505:
+                return new byte[] { 0x65, 0x05, payload[2], 0 };
+            case 0x2507: {
+                int offset = ((payload[2] & 0xff) << 24) | ((payload[3] & 0xff) << 16) | ((payload[4] & 0xff) << 8) | (payload[5] & 0xff);
+                int length = payload.length - 6;
+                if (offset != firmware.size() || offset + length > Integer.parseInt(get("flash.size"))) {
+                    return new byte[] { 0x65, 0x07, 1 };
+                }
+                firmware.write(payload, 6, length);
+                return new byte[] { 0x65, 0x07, 0 };
+            }
+            case 0x2501: {
+                String md5 = new String(payload, 2, payload.length - 3, StandardCharsets.US_ASCII);
+                boolean whole = md5.equals(md5(firmware.toByteArray()));
+                if (whole) {
+                    state.setProperty("firmware", md5);
+                }
+                return new byte[] { 0x65, 0x01, (byte) (whole ? 0 : 1) };
             }
             case 0x2701: {
                 String serial = new String(payload, 3, payload.length - 4, StandardCharsets.US_ASCII);
@@ -380,6 +400,18 @@ public class BoxStandIn {
     private static void hex(ByteArrayOutputStream out, String hex) {
         for (int i = 0; i < hex.length(); i += 2) {
             out.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+        }
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

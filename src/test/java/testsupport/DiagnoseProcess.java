@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.renvenix.golo.bluetooth.manager.BluetoothAdapterHelper;
+import com.renvenix.golo.bluetooth.manager.DeviceScanner;
 import com.renvenix.golo.inspection.DiagnoseCallBackService;
 import com.renvenix.golo.inspection.DiagnoseServiceManager;
 import com.renvenix.golo.inspection.diag.DiagLinkService;
@@ -17,11 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 /**
  * The host's part for the diagnose process, which Robolectric does not run by itself: a fresh
- * process state, the service started from the intent the app sent, and the callback service bound.
+ * process state (its singletons new), the service started from the intent the app sent, and the callback service bound.
  * The diagnose process ends itself with System.exit; here that exit ends only the thread that calls it,
  * for as long as the JVM runs; at its end the process's threads are stopped, as the process's death would.
  */
@@ -43,6 +46,15 @@ public final class DiagnoseProcess {
             }
         });
         DiagnoseServiceManager.getInstance(RuntimeEnvironment.getApplication()).unbind();
+        for (Class<?> singleton : new Class<?>[] { BluetoothAdapterHelper.class, DeviceScanner.class }) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         DiagLinkService.instance = null;
         DiagLinkService.sendMode = 7;
         DiagLinkService.sequence = 0;
@@ -59,10 +71,16 @@ public final class DiagnoseProcess {
 
     /** Starts the diagnose service from the next intent the app sent for it, as Android would. */
     public static ServiceController<DiagnoseService> startService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!intent.getComponent().getClassName().equals(DiagnoseService.class.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        Intent[] started = new Intent[1];
+        MainLooper.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (next != null && !next.getComponent().getClassName().equals(DiagnoseService.class.getName())) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        Intent intent = started[0];
         ServiceController<DiagnoseService> service = Robolectric.buildService(DiagnoseService.class, intent).create();
         try {
             service.startCommand(0, 1);

@@ -49,7 +49,7 @@ public final class BluetoothAdapterHelper {
      * disable adapter
      */
     public synchronized void disableAdapter() {
-        if (adapter != null && adapter.enable()) {
+        if (adapter != null && adapter.isEnabled()) {
             adapter.disable();
         }
     }
@@ -62,7 +62,7 @@ public final class BluetoothAdapterHelper {
             adapter = BluetoothAdapterHelper.getInstance().adapter;
         }
         //查找设备时，尝试打开缺省的适配器
-        if (!adapter.enable()) {
+        if (!adapter.isEnabled()) {
             enableAdapter();
         }
         //若正在搜索中，先取消
@@ -78,7 +78,7 @@ public final class BluetoothAdapterHelper {
      */
     public synchronized void stopDiscovery() {
 
-        if (adapter != null && adapter.enable()) {
+        if (adapter != null && adapter.isEnabled()) {
             if (adapter.isDiscovering()) {
                 adapter.cancelDiscovery();
             }

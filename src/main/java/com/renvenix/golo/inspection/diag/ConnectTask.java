@@ -50,15 +50,21 @@ final class ConnectTask extends AsyncTask {
 			if (service.handler != null) {
 				service.handler.sendEmptyMessage(3);
 			}
-			// The read thread is reused if it is already alive; otherwise a fresh looper and
-			// ReadHandler are made.
-			if (service.readThread == null) {
-				service.readThread = new HandlerThread("read_bt");
-				service.readThread.start();
-				service.readHandler = new ReadHandler(service, service.readThread.getLooper());
+			// A Bluetooth link is read by its own thread. For Wi-Fi the read thread is reused if it
+			// is already alive; otherwise a fresh looper and ReadHandler are made.
+			if (ParseCounters.errorCount == 1) {
+				service.helper = new BluetoothReadThread();
+				service.helper.connection = service;
+				service.helper.start();
+			} else {
+				if (service.readThread == null) {
+					service.readThread = new HandlerThread("read_bt");
+					service.readThread.start();
+					service.readHandler = new ReadHandler(service, service.readThread.getLooper());
+				}
+				Logger.info("weige", "...开启接收返回指令线程...");
+				service.readHandler.sendEmptyMessage(0);
 			}
-			Logger.info("weige", "...开启接收返回指令线程...");
-			service.readHandler.sendEmptyMessage(0);
 			// Any earlier timer thread is quit first so that only one 30 s timeout is pending.
 			service.quitTimerThread();
 			service.timerThread = new HandlerThread("start_timer_out");

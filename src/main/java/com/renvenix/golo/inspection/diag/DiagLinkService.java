@@ -54,7 +54,7 @@ public class DiagLinkService {
 	public static int sendMode = 7;
 	public static InputStream inputStream;
 	public static OutputStream outputStream;
-	private BluetoothReadThread helper = null;
+	BluetoothReadThread helper = null;
 	HandlerThread readThread;
 	ReadHandler readHandler;
 	public static DataGate buffer;
