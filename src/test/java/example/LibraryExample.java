@@ -2,6 +2,18 @@ package example;
 
 import static testsupport.MainLooper.await;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import com.renvenix.golo.bluetooth.activity.DeviceListActivity;
+import com.renvenix.golo.bluetooth.manager.BluetoothAdapterHelper;
 import com.renvenix.golo.carmonitor.CarMonitorBean;
 import com.renvenix.golo.carmonitor.CarMonitorCallBack;
 import com.renvenix.golo.carmonitor.CarMonitoringTask;
@@ -15,10 +27,13 @@ import com.renvenix.golo.settings.goloWifiSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.BoxStandIn;
+import testsupport.BluetoothBox;
 import testsupport.DiagPackage;
 import testsupport.DiagnoseProcess;
 
@@ -85,6 +101,38 @@ public class LibraryExample {
 
         unpackDiagnosticPackage();
         inspect();
+        readFirmwareVersion();
+    }
+
+    /** The box's firmware version over Bluetooth: the app's device picker, a tap on the box, the version it reports. */
+    private void readFirmwareVersion() throws Exception {
+        DiagnoseProcess.fresh();
+        File data = Files.createTempFile("box", ".properties").toFile();
+        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/box.properties").toPath()), StandardCharsets.UTF_8)
+                .replace("serial=968290000123", "serial=966890000123").getBytes(StandardCharsets.UTF_8));
+        BoxStandIn box = new BoxStandIn(data);
+        BluetoothAdapter adapter = BluetoothAdapterHelper.getInstance().getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice golo = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(golo).setName("golo 966890000123");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(golo));
+        List<String> version = new CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                version.add(intent.getStringExtra("dpu_version"));
+            }
+        }, new IntentFilter("com.golo3.action.DPU_Version"));
+
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), "966890000123", "", 0);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ((ListView) picker.findViewById(com.renvenix.golo.inspection.R.id.bluetooth_device_list)).performItemClick(null, 0, 0);
+        BluetoothBox.attachWhenConnected(box);
+        DiagnoseProcess.startService();
+        await(() -> version.size() == 1);
+        System.out.println("firmware version: " + version.get(0));
+        DiagnoseProcess.end();
     }
 
     /** A full inspection against the box stand-in and the native engine's stand-in. */

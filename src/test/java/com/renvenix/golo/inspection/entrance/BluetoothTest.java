@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.renvenix.golo.bluetooth.activity.DeviceListActivity;
@@ -180,5 +181,40 @@ public class BluetoothTest {
         await(() -> RuntimeEnvironment.getApplication().getString(com.renvenix.golo.inspection.R.string.DownloadUpgradeSuccess)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(box.get("firmware") == null);
+    }
+
+    /** A missing file, a block the box refuses (beyond its flash), and the back key of the picker. */
+    @Test
+    public void upgradeErrorsAreReported() throws Exception {
+        String missing = RuntimeEnvironment.getApplication().getString(com.renvenix.golo.inspection.R.string.DownloadFileMissing);
+        InspectionManager.getInstance().updateDownLoadBin(RuntimeEnvironment.getApplication(), SERIAL, tmp.getRoot() + "/NONE.BIN", 1);
+        connect(picker());
+        await(() -> missing.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(events.contains("DownloadBin_Upgrade_Error null 0"));
+        DiagnoseProcess.end();
+
+        DiagnoseProcess.fresh();
+        receiverRegistered();
+        File bin = tmp.newFile("DOWNLOAD.BIN");
+        try (FileOutputStream out = new FileOutputStream(bin)) {
+            out.write(new byte[70000]);
+        }
+        events.clear();
+        String failed = RuntimeEnvironment.getApplication().getString(com.renvenix.golo.inspection.R.string.DownloadUpgradeFail);
+        InspectionManager.getInstance().updateDownLoadBin(RuntimeEnvironment.getApplication(), SERIAL, bin.getPath(), 1);
+        connect(picker());
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(events.contains("DownloadBin_Upgrade_Error null 2"));
+
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, "", 0);
+        DeviceListActivity picker = picker();
+        events.clear();
+        picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(picker.isFinishing());
+        await(() -> events.contains("DPU_Version  0"));
+    }
+
+    private static void receiverRegistered() {
+        InspectionManager.getInstance().receiverRegistered = false;
     }
 }
