@@ -46,15 +46,11 @@ public final class DiagnoseProcess {
             }
         });
         DiagnoseServiceManager.getInstance(RuntimeEnvironment.getApplication()).unbind();
-        for (Class<?> singleton : new Class<?>[] { BluetoothAdapterHelper.class, DeviceScanner.class }) {
-            try {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        reset(BluetoothAdapterHelper.class, "instance", null);
+        reset(DeviceScanner.class, "instance", null);
+        reset(DiagnoseService.class, "downloadBinUpgrade", -1);
+        reset(DiagnoseService.class, "serialNumber", null);
+        reset(DiagnoseService.class, "filePath", null);
         DiagLinkService.instance = null;
         DiagLinkService.sendMode = 7;
         DiagLinkService.sequence = 0;
@@ -67,6 +63,16 @@ public final class DiagnoseProcess {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiagnoseCallBackService.class),
                 Robolectric.buildService(DiagnoseCallBackService.class).create().get().onBind(null));
+    }
+
+    private static void reset(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the diagnose service from the next intent the app sent for it, as Android would. */

@@ -110,6 +110,7 @@ public class InspectionManager {
         this.sn = sn;
         this.mode = mode;
         this.filePath = filePath;
+        this.downloadBinUpgrade = downloadBinUpgrade;
 
         // 启动之前先停止之前已经存在的
         this.context.getApplicationContext().stopService(new Intent(this.context, DiagnoseService.class));

@@ -86,6 +86,7 @@ public class HomeCarFragmentTest {
         launch();
         awaitText(R.id.home_car_chekuang_view, "70");
         awaitText(R.id.home_left_value1_view, "2100");
+        await(() -> ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_horizontal1_listview)).getChildAt(0)).getChildCount() == 6);
         assertEquals("88℃", text(R.id.home_left_value2_view));
         assertEquals("62", text(R.id.home_right_value1_view));
         assertEquals("12.6v", text(R.id.home_right_value2_view));
@@ -112,6 +113,7 @@ public class HomeCarFragmentTest {
     public void refreshAppliesTheParsingRules() {
         launch();
         awaitText(R.id.home_car_chekuang_view, "70");
+        await(() -> ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_horizontal2_listview)).getChildAt(0)).getChildCount() == 13);
         int beltOn = icon(R.id.home_horizontal2_listview, 11);
         JSONArray streams = car().getJSONArray("streams");
         for (int i = 0; i < streams.size(); i++) {

@@ -71,10 +71,13 @@ public class InspectionTest {
 
     @After
     public void stop() throws Exception {
-        // a run that switched the box to its diagnosis mode ends by switching it back
-        await(() -> !"diag".equals(box.get("mode")));
-        box.stop();
-        DiagnoseProcess.end();
+        try {
+            // a run that switched the box to its diagnosis mode ends by switching it back
+            await(() -> !"diag".equals(box.get("mode")));
+        } finally {
+            box.stop();
+            DiagnoseProcess.end();
+        }
     }
 
     private ServiceController<DiagnoseService> service;
