@@ -92,10 +92,10 @@ public class BluetoothTest {
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction().replace("com.golo3.action.", "") + " "
-                        + intent.getStringExtra("dpu_version") + " " + intent.getIntExtra("downloadbin_upgrade_error_code", 0));
+                events.add(intent.getAction().replace("com.golo3.action.", "") + " " + intent.getStringExtra("dpu_version") + " "
+                        + intent.getIntExtra("downloadbin_upgrade_error_code", intent.getIntExtra("downloadbin_upgrade_progress", 0)));
             }
-        }, filter("DPU_Version", "DownloadBin_Upgrade_Complete", "DownloadBin_Upgrade_Error"));
+        }, filter("DPU_Version", "DownloadBin_Upgrade_Complete", "DownloadBin_Upgrade_Error", "DownloadBin_Upgrade_Progress"));
     }
 
     @After
@@ -178,6 +178,9 @@ public class BluetoothTest {
         InspectionManager.getInstance().updateDownLoadBin(RuntimeEnvironment.getApplication(), SERIAL, bin.getPath(), 1);
         connect(picker());
         await(() -> events.contains("DownloadBin_Upgrade_Complete null 0"));
+        // 10000 bytes go in blocks of 4096: 40%, 81%, 100%
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("DownloadBin_Upgrade_Progress null 40",
+                "DownloadBin_Upgrade_Progress null 81", "DownloadBin_Upgrade_Progress null 100")));
         await(() -> RuntimeEnvironment.getApplication().getString(com.renvenix.golo.inspection.R.string.DownloadUpgradeSuccess)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(box.get("firmware") == null);
