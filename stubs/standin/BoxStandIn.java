@@ -31,6 +31,8 @@ public class BoxStandIn {
     public static final int SETTINGS_PORT = 4567;
     public static final int CAR_DATA_PORT = 2256;
     public static final int DIAG_PORT = 1234;
+    /** How long the box takes to switch into its diagnosis mode. */
+    static final long MODE_SWITCH_MILLIS = 2000;
 
     final Properties state = new Properties();
     /** The firmware blocks written since the last upgrade began. */
@@ -180,19 +182,41 @@ public class BoxStandIn {
     public void serveDiagnosis(InputStream input, OutputStream out) throws IOException {
         DataInputStream in = new DataInputStream(input);
         boolean diagMode = false;
-        while (true) {
-            byte[] head = new byte[7];
-            in.readFully(head);
-            byte[] payload = new byte[(((head[4] & 0xff) << 8) | (head[5] & 0xff)) - 1];
-            in.readFully(payload);
-            in.readByte();
-            byte[] reply = diagnose(payload, diagMode);
-            if (payload[0] == 0x21 && payload[1] == 0x09 && payload[2] == 0x01) {
-                diagMode = true;
+        java.util.Timer switching = new java.util.Timer(true);
+        java.util.TimerTask pendingSwitch = null;
+        try {
+            while (true) {
+                byte[] head = new byte[7];
+                in.readFully(head);
+                byte[] payload = new byte[(((head[4] & 0xff) << 8) | (head[5] & 0xff)) - 1];
+                in.readFully(payload);
+                in.readByte();
+                byte[] reply = diagnose(payload, diagMode);
+                if (payload[0] == 0x25 && pendingSwitch != null) {
+                    // an upgrade puts the box in its boot mode: the switch to diagnosis is dropped
+                    pendingSwitch.cancel();
+                    pendingSwitch = null;
+                }
+                if (payload[0] == 0x21 && payload[1] == 0x09 && payload[2] == 0x01 && reply != null) {
+                    // switching into the diagnosis mode takes the box a while; it answers when done
+                    diagMode = true;
+                    byte counter = head[6];
+                    pendingSwitch = new java.util.TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                write(out, diagFrame(counter, reply));
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    };
+                    switching.schedule(pendingSwitch, MODE_SWITCH_MILLIS);
+                } else if (reply != null) {
+                    write(out, diagFrame(head[6], reply));
+                }
             }
-            if (reply != null) {
-                write(out, diagFrame(head[6], reply));
-            }
+        } finally {
+            switching.cancel();
         }
     }
 

@@ -30,7 +30,8 @@ public final class BluetoothBox {
                 }
                 PipedInputStream sink = shadowOf(socket).getOutputStreamSink();
                 // The app writes each frame from a short-lived thread; a pipe whose last writer has ended
-                // reports "Pipe broken" while it waits, so the box waits on until the next frame comes.
+                // reports "Write end dead" or "Pipe broken" while it waits, so the box waits on until the
+                // next frame comes.
                 InputStream frames = new InputStream() {
                     @Override
                     public int read() throws IOException {
@@ -44,8 +45,13 @@ public final class BluetoothBox {
                             try {
                                 return sink.read(b, off, len);
                             } catch (IOException broken) {
-                                if (!"Pipe broken".equals(broken.getMessage())) {
+                                if (!"Pipe broken".equals(broken.getMessage()) && !"Write end dead".equals(broken.getMessage())) {
                                     throw broken;
+                                }
+                                try {
+                                    Thread.sleep(20);
+                                } catch (InterruptedException e) {
+                                    throw new IOException(e);
                                 }
                             }
                         }

@@ -8,6 +8,7 @@ import com.renvenix.golo.inspection.diag.DiagLinkService;
 import com.renvenix.golo.log.Logger;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -95,10 +96,13 @@ public final class FrameWriter {
 			// The last byte holds the checksum, so frame length is header 4 + length 2 + index 1 +
 			// data + 1.
 			frame[frameLength - 1] = crc;
-			if(DiagLinkService.outputStream!=null)
+			// Read once: the read thread may close the link (and null the field) as soon as a reply
+			// to this frame arrives.
+			OutputStream output = DiagLinkService.outputStream;
+			if(output!=null)
 			{
-				DiagLinkService.outputStream.write(frame);
-				DiagLinkService.outputStream.flush();
+				output.write(frame);
+				output.flush();
 				// Hex dump for the log, e.g. byte 0x0A is printed as "0A . ".
 				StringBuffer sb = new StringBuffer();
 				for(int i=0;i<frame.length;i++){

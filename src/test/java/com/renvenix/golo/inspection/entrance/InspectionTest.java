@@ -71,13 +71,8 @@ public class InspectionTest {
 
     @After
     public void stop() throws Exception {
-        try {
-            // a run that switched the box to its diagnosis mode ends by switching it back
-            await(() -> !"diag".equals(box.get("mode")));
-        } finally {
-            box.stop();
-            DiagnoseProcess.end();
-        }
+        box.stop();
+        DiagnoseProcess.end();
     }
 
     private ServiceController<DiagnoseService> service;
@@ -111,6 +106,8 @@ public class InspectionTest {
         assertEquals(3, datas.length());
         assertEquals("Engine speed", datas.getJSONObject(0).getString("name"));
         assertEquals("2100", datas.getJSONObject(0).getString("value"));
+        // the run ends by switching the box back to its stream mode
+        await(() -> "stream".equals(box.get("mode")));
     }
 
     @Test
