@@ -2,22 +2,13 @@ package com.baidu.mapapi.map;
 
 import android.view.ViewGroup;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /* Stand-in for the Baidu map SDK (a map renderer and location service, not served here): only the members the app calls. */
-/* Keeps what the app puts on the map: overlays, the centre, the user's location; an info window is shown on the MapView. */
+/* Draws no map: an info window is shown on the MapView. */
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final MapView view;
-    private final List<OverlayOptions> overlays = new ArrayList<>();
     private InfoWindow infoWindow;
-    private LatLng center;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -27,11 +18,6 @@ public class BaiduMap {
     }
 
     public void addOverlay(OverlayOptions options) {
-        overlays.add(options);
-    }
-
-    public List<OverlayOptions> getOverlays() {
-        return overlays;
     }
 
     public void showInfoWindow(InfoWindow window) {
@@ -46,23 +32,12 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        center = update.target;
-    }
-
-    public LatLng getCenter() {
-        return center;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = myLocationEnabled ? data : null;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {

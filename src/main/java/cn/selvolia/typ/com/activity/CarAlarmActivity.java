@@ -70,6 +70,8 @@ public class CarAlarmActivity extends Activity implements View.OnClickListener {
 
 
 	private void initData(){
+		mSettingView.setVisibility(View.INVISIBLE);
+		
 		mIdc = SrTpyApplication.getInstance().getmLoginDomain().getIDC();
 		
 		sendRescueListRequestZXT();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.selvolia.typ.com.R;
 
 /**
- * 车辆设置: the car's settings screens: trip report, unbinding the device, and the car's brand,
+ * 车辆设置: the car's settings screens: trip report, unbinding the device, the alarm switches, and the car's brand,
  * model and model year (picked one after another, each shown when it comes back).
  */
 public class CarSettingActivity extends Activity implements View.OnClickListener {
@@ -27,6 +27,7 @@ public class CarSettingActivity extends Activity implements View.OnClickListener
 		barView.findViewById(R.id.actionbar_back).setOnClickListener(this);
 		findViewById(R.id.car_setting_report_layout).setOnClickListener(this);
 		findViewById(R.id.car_setting_jiebang_layout).setOnClickListener(this);
+		findViewById(R.id.car_setting_alarm_layout).setOnClickListener(this);
 		findViewById(R.id.car_setting_brand_layout).setOnClickListener(this);
 		mBrandView = (TextView) findViewById(R.id.car_setting_brand_view);
 		mModelView = (TextView) findViewById(R.id.car_setting_model_view);
@@ -68,6 +69,9 @@ public class CarSettingActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.car_setting_jiebang_layout:
 				startActivity(new Intent(this, OBDJieBangActivity.class));
+				break;
+			case R.id.car_setting_alarm_layout:
+				startActivity(new Intent(this, CarSettingAlarmActivity.class));
 				break;
 			case R.id.car_setting_brand_layout:
 				pick(BRAND, null);

@@ -25,7 +25,7 @@ public class OrderMiddleAdapter extends BaseAdapter{
 
     /**
      * Adapter for the in-progress orders list. It is the same row binding as the finished list,
-     * but a tap opens OrderFinishServiceKcyActivity.
+     * and a tap opens the order's detail (OrderFinishServiceKcyActivity), as in the other lists.
      */
     private Context mContext;
 

@@ -571,7 +571,7 @@ public class DiagLinkService {
 			}
 			byte[] response1 = ByteConverter.hexToBytes(content);
 			ParseResult result = ResponseParser.parseResponse(bytes, response1);
-			// Retries only while read2502Result yields an empty string.
+			// Retries only while extractCommand yields an empty string.
 			rs = ResponseParser.extractCommand(result);
 			if (rs.length() > 0) {
 				break;

@@ -24,8 +24,13 @@ final class UnZipThread extends Thread {
     public final void run() {
         callBack.onUnZipFileing();
         String tempDir = UnZipFileUtils.baseDir + UnZipFileUtils.tempFolderName;
+        // each vehicle file takes dpusys.ini from the temp folder under its own destination
+        String eobdTempDir = eobdDir + UnZipFileUtils.tempFolderName;
         try {
             UnZipFileUtils.unZipVehicleFiles(zipPath, tempDir, false, UnZipFileUtils.baseDir);
+            if (!eobdTempDir.equals(tempDir) && new File(eobdTempDir).mkdirs()) {
+                UnZipFileUtils.copyFile(tempDir + "/dpusys.ini", eobdTempDir + "/dpusys.ini");
+            }
             for (File file : new File(tempDir).listFiles()) {
                 if (file.getName().endsWith(".zip")) {
                     String destDir = file.getName().contains("EOBD") ? eobdDir : UnZipFileUtils.baseDir;
@@ -37,6 +42,7 @@ final class UnZipThread extends Thread {
             callBack.onUnZipFileFailed(e);
         } finally {
             UnZipFileUtils.DeleteFolder(tempDir);
+            UnZipFileUtils.DeleteFolder(eobdTempDir);
         }
     }
 }

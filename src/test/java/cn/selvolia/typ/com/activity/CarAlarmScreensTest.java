@@ -99,9 +99,12 @@ public class CarAlarmScreensTest {
 
     @Test
     public void eachAlarmTabListsItsSwitchesAndATapFlipsOne() {
-        Activity alarms = fromDashboard(R.id.home_car_alarm_layout);
-        alarms.findViewById(R.id.actionbar_image).performClick();
-        CarSettingAlarmActivity switches = (CarSettingAlarmActivity) open(shadowOf(alarms).getNextStartedActivity());
+        Activity home = Robolectric.buildActivity(HomeManagerActivity.class).setup().get();
+        home.findViewById(R.id.home_life_layout).performClick();
+        home.findViewById(R.id.own_car_layout).performClick();
+        Activity settings = open(shadowOf(home).getNextStartedActivity());
+        settings.findViewById(R.id.car_setting_alarm_layout).performClick();
+        CarSettingAlarmActivity switches = (CarSettingAlarmActivity) open(shadowOf(settings).getNextStartedActivity());
         await(() -> switches.getSupportFragmentManager().getFragments().size() == 5);
         String[] first = { "发动机故障", "非法开门", "急加速", "碰撞报警", "保养提醒" };
         List<Fragment> tabs = switches.getSupportFragmentManager().getFragments();

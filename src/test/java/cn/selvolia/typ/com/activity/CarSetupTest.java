@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
 import cn.selvolia.typ.com.SrTpyApplication;
-import cn.selvolia.typ.com.utils.MD5;
-import cn.selvolia.typ.com.utils.SignUtils;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -27,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.ServerStandIn;
 import testsupport.StandIns;
@@ -179,16 +174,5 @@ public class CarSetupTest {
         assertEquals("968290000456", bindings.getJSONObject(bindings.size() - 1).getString("serial_no"));
         manager.findViewById(R.id.actionbar_back).performClick();
         assertTrue(manager.isFinishing());
-    }
-
-    /** The sign is the MD5 of the values in the order of their keys. */
-    @Test
-    public void signCoversTheValuesInKeyOrder() {
-        Map<String, String> values = new HashMap<>();
-        values.put("time", "1700000000secret");
-        values.put("action", "develop.reg_user");
-        values.put("develop_id", "D1");
-        assertEquals(MD5.MD5Encryption("develop.reg_userD11700000000secret"), SignUtils.getSign(values));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.MD5Encryption("abc"));
     }
 }

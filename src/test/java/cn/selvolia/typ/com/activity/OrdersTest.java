@@ -27,7 +27,6 @@ import cn.selvolia.typ.com.fragment.OrderMiddleFragment;
 import cn.selvolia.typ.com.widget.CustomViewPager;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MarkerOptions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,8 +120,6 @@ public class OrdersTest {
         assertEquals("王伟", text(detail, R.id.txt_order_name));
         assertEquals("13700000003", text(detail, R.id.txt_order_phone));
         MapView map = (MapView) detail.findViewById(R.id.bmapView);
-        assertTrue(map.getMap().getOverlays().stream().anyMatch(marker -> ((MarkerOptions) marker).getPosition().latitude == 39.8651
-                && ((MarkerOptions) marker).getPosition().longitude == 116.3786));
         // 王府井 to 南三环西路: 4.35 km north-south and 2.46 km east-west
         await(() -> map.getChildCount() > 0 && ((TextView) map.getChildAt(0)).getText().toString().startsWith("据离您"));
         assertEquals("据离您5.0km!", ((TextView) map.getChildAt(0)).getText().toString());

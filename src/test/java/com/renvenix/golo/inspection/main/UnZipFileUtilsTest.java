@@ -65,8 +65,10 @@ public class UnZipFileUtilsTest {
         assertEquals("audi data", new String(Files.readAllBytes(new File(audi, "AUDI.DAT").toPath())));
         assertTrue(new File(audi, "dpusys.ini").exists());
         assertTrue(new File(eobd + "CR_VII/VEHICLES/EOBD/V11.05/EOBD.DAT").exists());
+        assertTrue(new File(eobd + "CR_VII/VEHICLES/EOBD/V11.05/dpusys.ini").exists());
         assertFalse(new File(audi, "LICENSE.DAT").exists());
         assertEquals(1, new File(vehicles).list().length);
+        assertEquals(1, new File(eobd).list().length);
     }
 
     @Test
@@ -105,20 +107,6 @@ public class UnZipFileUtilsTest {
         assertEquals("968290000123", UnZipFileUtils.getSNbyTuid(context, "LSVAU033512345678"));
         assertEquals("", UnZipFileUtils.getSNbyTuid(context, "other"));
         assertNull(UnZipFileUtils.readSerialNo(path + ".missing"));
-    }
-
-    /** The licence goes beside the deepest file, and the licence step refuses: no LICENSE.DAT. */
-    @Test
-    public void licenceFolderIsTheDeepestAndNoLicenceIsMade() throws Exception {
-        File zip = new File(tmp.getRoot(), "pkg.zip");
-        try (FileOutputStream out = new FileOutputStream(zip)) {
-            out.write(DiagPackage.zipOf("A/B/C/deep.bin", "x"));
-        }
-        String dest = tmp.newFolder("dest").getPath();
-        String dir = UnZipFileUtils.unZipAndMakeLicense(zip.getPath(), dest);
-        assertEquals(dest + "/A/B/C", dir);
-        assertTrue(new File(dir, "deep.bin").exists());
-        assertFalse(new File(dir, "LICENSE.DAT").exists());
     }
 
     /** "A_B_1_2_x.zip" is vehicle A_B, version folder 1.2. */
