@@ -50,13 +50,22 @@ public class ServerStandIn {
 
     public ServerStandIn(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        handlers.put("/Set/GetRelarm", r -> reply(1, "data", car(r).getJSONArray("prompts")));
-        handlers.put("/Index/GetStreamUrl", r -> reply(0, "data", new JSONObject().fluentPut("DFJsonContent",
-                car(r).getJSONArray("streams").toJSONString())));
-        handlers.put("/Index/OnlineInfo", r -> reply(0, "data", car(r).getJSONObject("online")));
-        handlers.put("/Index/Trouble_Code_Info", r -> reply(0, "data", car(r).getJSONArray("troubleCodes").isEmpty()
-                ? "" : car(r).getJSONArray("troubleCodes")));
-        handlers.put("/Index/GetPicVideo", r -> reply(0, "data", car(r).getJSONArray("records")));
+        handlers.put("/Set/GetRelarm", ofCar(0, (r, car) -> reply(1, "data", car.getJSONArray("prompts"))));
+        handlers.put("/Index/GetStreamUrl", ofCar(-1, (r, car) -> reply(0, "data", new JSONObject().fluentPut("DFJsonContent",
+                car.getJSONArray("streams").toJSONString()))));
+        handlers.put("/Index/OnlineInfo", ofCar(-1, (r, car) -> reply(0, "data", car.getJSONObject("online"))));
+        handlers.put("/Index/Trouble_Code_Info", ofCar(-1, (r, car) -> {
+            JSONArray codes = new JSONArray();
+            for (Object code : car.getJSONArray("troubleCodes")) {
+                String time = ((JSONObject) code).getString("time");
+                if (time.compareTo(r.params.get("date") + " " + r.params.get("starttime")) >= 0
+                        && time.compareTo(r.params.get("date") + " " + r.params.get("endtime")) <= 0) {
+                    codes.add(code);
+                }
+            }
+            return reply(0, "data", codes.isEmpty() ? "" : codes);
+        }));
+        handlers.put("/Index/GetPicVideo", ofCar(-1, (r, car) -> reply(0, "data", car.getJSONArray("records"))));
         handlers.put("/redPacket/appRmiServlet", this::redPacket);
         handlers.put("/GetDeviceWarning.ashx", r -> device(r.params.get("IDC")) == null ? new Gb2312("0", "设备不存在", null)
                 : new Gb2312("1", "", device(r.params.get("IDC")).getJSONArray("warnings")));
@@ -105,17 +114,17 @@ public class ServerStandIn {
             return new Gb2312("1", "", trips);
         });
         handlers.put("/car/GetMonthData", this::monthData);
-        handlers.put("/Car/UpdateCarSerialnum", r -> {
+        handlers.put("/Car/UpdateCarSerialnum", ofCar(0, (r, car) -> {
             if (!registered(r.params.get("serialnum"), r.params.get("password"))) {
                 return reply(0, "hint", "序列号或密码错误");
             }
-            car(r).put("serialnum", r.params.get("serialnum"));
+            car.put("serialnum", r.params.get("serialnum"));
             return reply(1, "hint", "激活成功");
-        });
-        handlers.put("/Car/UpdateCarRec", r -> {
-            car(r).put("imei", r.params.get("imei"));
+        }));
+        handlers.put("/Car/UpdateCarRec", ofCar(0, (r, car) -> {
+            car.put("imei", r.params.get("imei"));
             return reply(1, "hint", "绑定成功");
-        });
+        }));
         handlers.put("/", this::openApi);
         handlers.put("/GetCarType.ashx", r -> new Gb2312("1", "", data.getJSONArray("carTypes")));
         handlers.put("/GetCarModel.ashx", r -> new Gb2312("1", "", child(data.getJSONArray("carTypes"), "id", r.params.get("CarTypeID"), "models")));
@@ -140,9 +149,9 @@ public class ServerStandIn {
                 return null;
             }
         });
-        handlers.put("/Set/GetCar", r -> reply(1, "data", car(r).getJSONArray("alarmGroups")));
-        handlers.put("/Set/SetCar", r -> {
-            for (Object group : car(r).getJSONArray("alarmGroups")) {
+        handlers.put("/Set/GetCar", ofCar(0, (r, car) -> reply(1, "data", car.getJSONArray("alarmGroups"))));
+        handlers.put("/Set/SetCar", ofCar(0, (r, car) -> {
+            for (Object group : car.getJSONArray("alarmGroups")) {
                 for (Object item : ((JSONObject) group).getJSONArray("carSetlist")) {
                     if (((JSONObject) item).getString("settTypeid").equals(r.params.get("typeid"))) {
                         ((JSONObject) item).put("status", Integer.parseInt(r.params.get("status")));
@@ -151,16 +160,24 @@ public class ServerStandIn {
                 }
             }
             return reply(0, "hint", "没有该警报");
-        });
-        handlers.put("/Set/SetUrgent", r -> {
-            car(r).put("derail", Integer.parseInt(r.params.get("status")));
+        }));
+        handlers.put("/Set/SetUrgent", ofCar(0, (r, car) -> {
+            car.put("derail", Integer.parseInt(r.params.get("status")));
             return reply(1, "hint", "设置成功");
-        });
-        handlers.put("/Set/UrgentPeo", r -> {
-            car(r).put("urgent", r.params.get("name"));
-            car(r).put("urgentPhone", r.params.get("phone"));
+        }));
+        handlers.put("/Set/UrgentPeo", ofCar(0, (r, car) -> {
+            car.put("urgent", r.params.get("name"));
+            car.put("urgentPhone", r.params.get("phone"));
             return reply(1, "hint", "保存成功");
-        });
+        }));
+    }
+
+    /** A service of one car: its answer for the car the request names, else its not-found reply with this code. */
+    private Handler ofCar(int notFoundCode, java.util.function.BiFunction<Request, JSONObject, Object> answer) {
+        return r -> {
+            JSONObject car = car(r);
+            return car == null ? reply(notFoundCode, "hint", "车辆不存在") : answer.apply(r, car);
+        };
     }
 
     public static void main(String[] args) throws IOException {
@@ -255,41 +272,73 @@ public class ServerStandIn {
             JSONObject day = days.computeIfAbsent(trip.getString("StartTime").substring(0, 10), k -> new JSONObject(true)
                     .fluentPut("DeviceSN", car.getString("deviceuid")).fluentPut("TripStartTime", trip.getString("StartTime"))
                     .fluentPut("startAddress", trip.getString("StartPosition")).fluentPut("Count", 0)
-                    .fluentPut("thistime", 0L).fluentPut("thismileage", 0.0).fluentPut("thisCons", 0.0));
+                    .fluentPut("thistime", 0L).fluentPut("thismileage", 0.0).fluentPut("thisCons", 0.0)
+                    .fluentPut("Jia", 0).fluentPut("Jian", 0).fluentPut("JiZhuan", 0).fluentPut("Pilao", 0));
             day.put("TripEndTime", trip.getString("EndTime"));
             day.put("endAddress", trip.getString("EndPosition"));
             day.put("Count", day.getIntValue("Count") + 1);
             day.put("thistime", day.getLongValue("thistime") + tripMinutes);
-            day.put("thismileage", day.getDoubleValue("thismileage") + tripKm);
-            day.put("thisCons", day.getDoubleValue("thisCons") + tripFuel);
+            day.put("thismileage", rounded(day.getDoubleValue("thismileage") + tripKm));
+            day.put("thisCons", rounded(day.getDoubleValue("thisCons") + tripFuel));
+            // the day's driving behaviour: the harsh-driving counts of its trips, as each trip's row gives them
+            for (String kind : new String[] { "Jia", "Jian", "JiZhuan", "Pilao" }) {
+                day.put(kind, day.getIntValue(kind) + trip.getIntValue(kind));
+            }
+            day.put("thisspeed", "急加速:" + day.getIntValue("Jia") + "  急减速:" + day.getIntValue("Jian") + "  急转弯:"
+                    + day.getIntValue("JiZhuan") + "  疲劳驾驶:" + day.getIntValue("Pilao"));
             count++;
             minutes += tripMinutes;
             mileage += tripKm;
             fuel += tripFuel;
         }
         return reply(1, "list", new JSONArray(new java.util.ArrayList<>(days.values()))).fluentPut("SumCount", count)
-                .fluentPut("Sumthistime", minutes).fluentPut("Sumthismileage", mileage).fluentPut("SumthisCons", fuel);
+                .fluentPut("Sumthistime", minutes).fluentPut("Sumthismileage", rounded(mileage)).fluentPut("SumthisCons", rounded(fuel));
     }
 
-    /** The open API: one path, the service named by its action parameter. */
+    /** A sum of figures given to two decimals, to two decimals again. */
+    private static double rounded(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /**
+     * The open API: one path, the service named by its action parameter. A box is bound while a car
+     * holds its serial number: the car config binds it to the car with that plate (a new car when
+     * none has it), the cancel unbinds it.
+     */
     private Object openApi(Request request) {
         String action = request.params.get("action");
         String serial = request.params.get("serial_no");
-        JSONArray bindings = data.getJSONArray("bindings");
+        JSONArray cars = data.getJSONArray("cars");
         if ("develop.reg_user".equals(action)) {
             return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "")
-                    .fluentPut("data", new JSONObject(true).fluentPut("access_id", "A" + bindings.size()).fluentPut("access_token", "T" + bindings.size()));
+                    .fluentPut("data", new JSONObject(true).fluentPut("access_id", "A" + cars.size()).fluentPut("access_token", "T" + cars.size()));
         }
         if ("forjth.save_car_config".equals(action)) {
             if (!registered(serial, request.params.get("password"))) {
                 return new JSONObject(true).fluentPut("code", -1).fluentPut("msg", "序列号或密码错误");
             }
-            bindings.add(new JSONObject(true).fluentPut("serial_no", serial).fluentPut("plate", request.params.get("mine_car_plate_num")));
+            String plate = request.params.get("mine_car_plate_num");
+            JSONObject car = null;
+            for (Object row : cars) {
+                if (plate.equals(((JSONObject) row).getString("plate"))) {
+                    car = (JSONObject) row;
+                }
+            }
+            if (car == null) {
+                car = new JSONObject(true).fluentPut("carid", "").fluentPut("deviceuid", "").fluentPut("plate", plate)
+                        .fluentPut("frame", request.params.get("car_carcase_num"));
+                cars.add(car);
+            }
+            car.put("serialnum", serial);
             return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "");
         }
         if ("product_service.cancel_mycar_register".equals(action)) {
-            boolean removed = bindings.removeIf(binding -> ((JSONObject) binding).getString("serial_no").equals(serial));
-            return new JSONObject(true).fluentPut("code", removed ? 0 : -1).fluentPut("msg", removed ? "" : "设备未绑定");
+            JSONObject car = device(serial);
+            if (car == null) {
+                return new JSONObject(true).fluentPut("code", -1).fluentPut("msg", "设备未绑定");
+            }
+            car.remove("serialnum");
+            return new JSONObject(true).fluentPut("code", 0).fluentPut("msg", "");
         }
         return null;
     }
@@ -365,17 +414,15 @@ public class ServerStandIn {
         return new JSONObject(true).fluentPut("header", new JSONObject().fluentPut("errorcode", errorcode)).fluentPut("body", body);
     }
 
-    /** The stored car that a request names by carid or deviceuid (the first car when it names none). */
+    /** The stored car that a request names by carid or deviceuid, or null. */
     JSONObject car(Request request) {
-        JSONArray cars = data.getJSONArray("cars");
-        for (int i = 0; i < cars.size(); i++) {
-            JSONObject car = cars.getJSONObject(i);
-            if (car.getString("carid").equals(request.params.get("carid"))
-                    || car.getString("deviceuid").equals(request.params.get("deviceuid"))) {
-                return car;
+        for (Object car : data.getJSONArray("cars")) {
+            if (((JSONObject) car).getString("carid").equals(request.params.get("carid"))
+                    || ((JSONObject) car).getString("deviceuid").equals(request.params.get("deviceuid"))) {
+                return (JSONObject) car;
             }
         }
-        return cars.getJSONObject(0);
+        return null;
     }
 
     /** The stored rescue order the request names by orderNo, or null. */
@@ -388,10 +435,10 @@ public class ServerStandIn {
         return null;
     }
 
-    /** The stored car whose device has this IDC, or null. */
+    /** The stored car that holds the box with this IDC (its serial number), or null. */
     JSONObject device(String idc) {
         for (Object car : data.getJSONArray("cars")) {
-            if (((JSONObject) car).getString("deviceuid").equals(idc)) {
+            if (idc != null && idc.equals(((JSONObject) car).getString("serialnum"))) {
                 return (JSONObject) car;
             }
         }

@@ -1,7 +1,10 @@
 package testsupport;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDate;
 
 import standin.ServerStandIn;
 
@@ -13,8 +16,12 @@ public final class StandIns {
         System.setProperty("golo.box.host", "127.0.0.1");
     }
 
+    /** The server stand-in, started, with the first car's trouble codes read today (the dashboard asks for today's). */
     public static ServerStandIn server() throws IOException {
         ServerStandIn server = new ServerStandIn(new File("stubs/server.json"));
+        for (Object code : server.data.getJSONArray("cars").getJSONObject(0).getJSONArray("troubleCodes")) {
+            ((JSONObject) code).put("time", LocalDate.now() + ((JSONObject) code).getString("time").substring(10));
+        }
         server.start();
         return server;
     }

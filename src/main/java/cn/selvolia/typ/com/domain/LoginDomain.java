@@ -4,14 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The signed-in account: its id, phone, the IDC of its bound device (empty when none), its WeChat
- * open id and relation account, and its cars.
+ * The signed-in account: its id, phone, the IDC of its bound device (the serial number that the
+ * activation sets on its first car; empty when none), its WeChat open id and relation account, and its cars.
  */
 public class LoginDomain implements Serializable {
 
 	private String id;
 	private String phone;
-	private String IDC;
 	private String opendId;
 	private String relationAccount;
 	private List<CarDomain> carlist;
@@ -29,10 +28,7 @@ public class LoginDomain implements Serializable {
 		this.phone = phone;
 	}
 	public String getIDC() {
-		return IDC;
-	}
-	public void setIDC(String IDC) {
-		this.IDC = IDC;
+		return carlist == null || carlist.isEmpty() ? null : carlist.get(0).getSerialNumber();
 	}
 	public String getOpendId() {
 		return opendId;

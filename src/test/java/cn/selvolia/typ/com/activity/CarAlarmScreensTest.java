@@ -89,7 +89,7 @@ public class CarAlarmScreensTest {
 
     @Test
     public void noPromptsShowTheEmptyViewAndAFailedWarningQueryToastsItsMessage() {
-        SrTpyApplication.getInstance().getmLoginDomain().setIDC("000000000000");
+        SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).setSerialNumber("000000000000");
         SrTpyApplication.getInstance().setPromptDomains(null);
         Activity alarms = Robolectric.buildActivity(CarAlarmActivity.class).setup().get();
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.car_helper_alarm_empty).getVisibility());

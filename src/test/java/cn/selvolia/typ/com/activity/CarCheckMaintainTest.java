@@ -105,7 +105,7 @@ public class CarCheckMaintainTest {
 
     @Test
     public void replyOtherThanOneToastsItsMessage() {
-        SrTpyApplication.getInstance().getmLoginDomain().setIDC("000000000000");
+        SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).setSerialNumber("000000000000");
         Robolectric.buildActivity(CarCheckManagerActivity.class).setup();
         await(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,6 +1,7 @@
 package cn.selvolia.typ.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.await;
@@ -70,8 +71,8 @@ public class CarSetupTest {
     }
 
     @Test
-    public void unboundAccountActivatesBoxThenDashCamThenGoesHome() {
-        SrTpyApplication.getInstance().getmLoginDomain().setIDC("");
+    public void unboundAccountActivatesBoxThenDashCamThenUnbindsTheBoxFromCarSettings() {
+        SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).setSerialNumber("");
         Activity box = carLink();
         assertEquals(ActivateOBDBoxActivity.class, box.getClass());
         commitAndExpect(box, R.id.obd_box_commit_view, "请输入OBD盒子序列号！");
@@ -91,6 +92,16 @@ public class CarSetupTest {
         commitAndExpect(camera, R.id.driver_record_commit_view, "绑定成功");
         assertEquals("861111111111111", server.data.getJSONArray("cars").getJSONObject(0).getString("imei"));
         assertEquals(HomeManagerActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+
+        Activity settings = carLink();
+        assertEquals(CarSettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.car_setting_jiebang_layout).performClick();
+        Activity unbind = open(shadowOf(settings).getNextStartedActivity());
+        type(unbind, R.id.obd_jiebang_text, "968290000456");
+        commitAndExpect(unbind, R.id.obd_jiebang_commit_view, "解绑成功!");
+        assertNull(server.data.getJSONArray("cars").getJSONObject(0).getString("serialnum"));
+        ShadowToast.reset();
+        commitAndExpect(unbind, R.id.obd_jiebang_commit_view, "解绑失败，请重试!");
     }
 
     @Test
@@ -103,16 +114,6 @@ public class CarSetupTest {
             settings.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void unbindingSendsTheSerialAndReportsTheResult() {
-        Activity unbind = Robolectric.buildActivity(OBDJieBangActivity.class).setup().get();
-        type(unbind, R.id.obd_jiebang_text, "968290000123");
-        commitAndExpect(unbind, R.id.obd_jiebang_commit_view, "解绑成功!");
-        assertTrue(server.data.getJSONArray("bindings").isEmpty());
-        ShadowToast.reset();
-        commitAndExpect(unbind, R.id.obd_jiebang_commit_view, "解绑失败，请重试!");
     }
 
     /** Picks the row with this text in a picker opened for a result, and hands its result back to the caller. */
@@ -170,8 +171,9 @@ public class CarSetupTest {
         ((EditText) boxPage.findViewById(R.id.obd_box_pass_text)).setText("654321");
         boxPage.findViewById(R.id.obd_box_commit_view).performClick();
         await(() -> "激活成功!".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray bindings = server.data.getJSONArray("bindings");
-        assertEquals("968290000456", bindings.getJSONObject(bindings.size() - 1).getString("serial_no"));
+        JSONArray cars = server.data.getJSONArray("cars");
+        assertEquals("晋123456", cars.getJSONObject(cars.size() - 1).getString("plate"));
+        assertEquals("968290000456", cars.getJSONObject(cars.size() - 1).getString("serialnum"));
         manager.findViewById(R.id.actionbar_back).performClick();
         assertTrue(manager.isFinishing());
     }

@@ -115,6 +115,10 @@ public class TripRecordsTest {
         records.findViewById(R.id.car_driver_month_layout).performClick();
         await(() -> list().getAdapter().getCount() == 2 && text(R.id.driver_xingcheng_view).equals("3"));
         assertEquals("3|53.35|145|4.5", totals());
+        View todayRow = list().getAdapter().getView(today.getDayOfMonth() == 1 ? 0 : 1, null, list());
+        assertEquals("驾驶行为：急加速:1  急减速:1  急转弯:2  疲劳驾驶:0",
+                ((TextView) todayRow.findViewById(R.id.driver_record_item_jiashi)).getText().toString());
+        assertEquals("油耗：1.3L", ((TextView) todayRow.findViewById(R.id.driver_record_item_youhao)).getText().toString());
 
         pick(lastMonth);
         await(() -> text(R.id.driver_xingcheng_view).equals("1"));
@@ -126,7 +130,7 @@ public class TripRecordsTest {
 
     @Test
     public void failedReplyLeavesTheEmptyView() {
-        SrTpyApplication.getInstance().getmLoginDomain().setIDC("000000000000");
+        SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).setSerialNumber("000000000000");
         openFromLifeTab();
         await(() -> visibility(R.id.car_driver_record_empty) == View.VISIBLE);
         assertEquals(View.GONE, visibility(R.id.car_driver_record_data));

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -108,7 +109,7 @@ public class HomeCarFragmentTest {
         awaitText(R.id.home_car_marqueeview, "主人，您的晋A12345爱车,08:15:00,车门未锁,请注意爱车状况！");
     }
 
-    /** Indicators follow each refresh; the seat belt lights on 0; eleven codes floor the score at 0; no prompt reads 暂无提醒. */
+    /** Indicators follow each refresh; the seat belt lights on 0; eleven of today's codes floor the score at 0; no prompt reads 暂无提醒. */
     @Test
     public void refreshAppliesTheParsingRules() {
         launch();
@@ -123,8 +124,8 @@ public class HomeCarFragmentTest {
             }
         }
         JSONArray codes = car().getJSONArray("troubleCodes");
-        for (int i = 0; i < 8; i++) {
-            codes.add(new JSONObject().fluentPut("code", "P010" + i));
+        for (int i = 0; i < 9; i++) {
+            codes.add(new JSONObject().fluentPut("code", "P010" + i).fluentPut("time", LocalDate.now().minusDays(i / 8) + " 12:00:00"));
         }
         car().getJSONArray("prompts").clear();
         car().getJSONObject("online").put("DeviceActiveDateTime", "2026-12-12 23:59:59");

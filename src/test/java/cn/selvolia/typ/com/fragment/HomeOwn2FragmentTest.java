@@ -114,7 +114,7 @@ public class HomeOwn2FragmentTest {
         assertEquals(WithDrawCashActivity.class, click(R.id.btn_withdrawcash));
         await(() -> text(R.id.own_hbktx_view).startsWith("100.50"));
         assertEquals(HbZfbTxActivity.class, click(R.id.btn_hbtx));
-        SrTpyApplication.getInstance().getmLoginDomain().setIDC("");
+        SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).setSerialNumber("");
         assertEquals(ActivateOBDBoxActivity.class, click(R.id.own_car_layout));
     }
 
