@@ -100,12 +100,15 @@ public class LibraryExample {
         box.stop();
 
         unpackDiagnosticPackage();
-        inspect();
-        readFirmwareVersion();
+        File config = new File(Files.createTempDirectory("vehicles").toFile(), "CR_VII/VEHICLES/AUDI/V10.20/AUDI.DAT");
+        config.getParentFile().mkdirs();
+        config.createNewFile();
+        inspect(config);
+        readFirmwareVersion(config);
     }
 
     /** The box's firmware version over Bluetooth: the app's device picker, a tap on the box, the version it reports. */
-    private void readFirmwareVersion() throws Exception {
+    private void readFirmwareVersion(File config) throws Exception {
         DiagnoseProcess.fresh();
         File data = Files.createTempFile("box", ".properties").toFile();
         Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/box.properties").toPath()), StandardCharsets.UTF_8)
@@ -124,7 +127,7 @@ public class LibraryExample {
             }
         }, new IntentFilter("com.golo3.action.DPU_Version"));
 
-        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), "966890000123", "", 0);
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), "966890000123", config.getPath(), 0);
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
         ((ListView) picker.findViewById(com.renvenix.golo.inspection.R.id.bluetooth_device_list)).performItemClick(null, 0, 0);
@@ -136,12 +139,9 @@ public class LibraryExample {
     }
 
     /** A full inspection against the box stand-in and the native engine's stand-in. */
-    private void inspect() throws Exception {
+    private void inspect(File config) throws Exception {
         BoxStandIn box = new BoxStandIn(new File("stubs/box.properties"));
         box.start();
-        File config = new File(Files.createTempDirectory("vehicles").toFile(), "CR_VII/VEHICLES/AUDI/V10.20/AUDI.DAT");
-        config.getParentFile().mkdirs();
-        config.createNewFile();
         DiagnoseProcess.fresh();
         List<String> result = new CopyOnWriteArrayList<>();
         InspectionManager.getInstance().startDiag(box.get("serial"), config.getPath(), new DiagCallBack() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renvenix.golo.bluetooth.manager.BluetoothAdapterHelper;
 import com.renvenix.golo.bluetooth.manager.DeviceScanner;
@@ -24,11 +25,13 @@ import java.security.Permission;
 
 /**
  * The host's part for the diagnose process, which Robolectric does not run by itself: a fresh
- * process state (its singletons new), the service started from the intent the app sent, and the callback service bound.
- * The diagnose process ends itself with System.exit; here that exit ends only the thread that calls it,
- * for as long as the JVM runs; at its end the process's threads are stopped, as the process's death would.
+ * process state (its singletons new), the service started from the intent the app sent, the callback service bound,
+ * and the service destroyed once the app's code stops it (stopService or stopSelf), as Android does.
+ * The diagnose process ends itself with System.exit; here that exit ends the thread that calls it and
+ * stops the process's other threads and its link to the box, as the process's death would; so does end().
  */
 public final class DiagnoseProcess {
+    private static ServiceController<DiagnoseService> running;
 
     public static void fresh() {
         System.setSecurityManager(new SecurityManager() {
@@ -40,11 +43,16 @@ public final class DiagnoseProcess {
             public void checkExit(int status) {
                 for (Class<?> caller : getClassContext()) {
                     if (caller.getName().startsWith("com.renvenix.golo.")) {
+                        try {
+                            end();
+                        } catch (InterruptedException ignored) {
+                        }
                         throw new SecurityException("the diagnose process exits");
                     }
                 }
             }
         });
+        running = null;
         DiagnoseServiceManager.getInstance(RuntimeEnvironment.getApplication()).unbind();
         reset(BluetoothAdapterHelper.class, "instance", null);
         reset(DeviceScanner.class, "instance", null);
@@ -76,7 +84,7 @@ public final class DiagnoseProcess {
     }
 
     /** Starts the diagnose service from the next intent the app sent for it, as Android would. */
-    public static ServiceController<DiagnoseService> startService() {
+    public static void startService() {
         Intent[] started = new Intent[1];
         MainLooper.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -87,28 +95,52 @@ public final class DiagnoseProcess {
             return next != null;
         });
         Intent intent = started[0];
-        ServiceController<DiagnoseService> service = Robolectric.buildService(DiagnoseService.class, intent).create();
+        // a stop sent while no diagnose service ran stops nothing
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+        }
+        running = Robolectric.buildService(DiagnoseService.class, intent).create();
         try {
-            service.startCommand(0, 1);
+            running.startCommand(0, 1);
         } catch (SecurityException exit) {
             // the diagnose process ended itself (System.exit) on a failure
         }
-        return service;
+        honourStop();
     }
 
-    /** The end of the diagnose process: its link to the box and its threads go with it. */
+    /** Destroys the running diagnose service if the app's code has stopped it since; called on the main thread. */
+    static void honourStop() {
+        if (running == null) {
+            return;
+        }
+        boolean stopped = shadowOf(running.get()).isStoppedBySelf();
+        for (Intent stop; (stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            stopped |= stop.getComponent().getClassName().equals(DiagnoseService.class.getName());
+        }
+        if (stopped) {
+            ServiceController<DiagnoseService> service = running;
+            running = null;
+            try {
+                service.destroy();
+            } catch (SecurityException exit) {
+                // the diagnose process ended itself (System.exit) while destroying its service
+            }
+        }
+    }
+
+    /** The end of the diagnose process: its threads and its link to the box go with it. */
     @SuppressWarnings("deprecation")
     public static void end() throws InterruptedException {
+        running = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && thread != Looper.getMainLooper().getThread() && runsDiagnoseCode(thread)) {
+                thread.stop();
+                thread.join(1000);
+            }
+        }
         if (DiagLinkService.instance != null) {
             try {
                 DiagLinkService.instance.closeConnections();
             } catch (IOException ignored) {
-            }
-        }
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread != Thread.currentThread() && runsDiagnoseCode(thread)) {
-                thread.stop();
-                thread.join(1000);
             }
         }
     }

@@ -7,8 +7,9 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper's posted work until a condition holds, as the app's main thread would. A
- * System.exit of the diagnose process (see DiagnoseProcess) ends only the message that called it.
+ * Runs the main looper's posted work until a condition holds, as the app's main thread would, and
+ * destroys a diagnose service that the app has stopped (see DiagnoseProcess). A System.exit of the
+ * diagnose process ends the message that called it and the process's other threads.
  */
 public final class MainLooper {
 
@@ -23,6 +24,7 @@ public final class MainLooper {
             } catch (SecurityException exit) {
                 // the diagnose process ended itself (System.exit) while handling a message
             }
+            DiagnoseProcess.honourStop();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -93,9 +93,10 @@ public class BluetoothTest {
             @Override
             public void onReceive(Context context, Intent intent) {
                 events.add(intent.getAction().replace("com.golo3.action.", "") + " " + intent.getStringExtra("dpu_version") + " "
-                        + intent.getIntExtra("downloadbin_upgrade_error_code", intent.getIntExtra("downloadbin_upgrade_progress", 0)));
+                        + intent.getIntExtra("downloadbin_upgrade_error_code", intent.getIntExtra("downloadbin_upgrade_progress",
+                        intent.getIntExtra("error_code", 0))));
             }
-        }, filter("DPU_Version", "DownloadBin_Upgrade_Complete", "DownloadBin_Upgrade_Error", "DownloadBin_Upgrade_Progress"));
+        }, filter("DPU_Version", "DownloadBin_Upgrade_Complete", "DownloadBin_Upgrade_Error", "DownloadBin_Upgrade_Progress", "Diagnose_Fail"));
     }
 
     @After
@@ -160,8 +161,8 @@ public class BluetoothTest {
     }
 
     @Test
-    public void versionReadReturnsTheBoxsVersion() {
-        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, "", 0);
+    public void versionReadReturnsTheBoxsVersion() throws Exception {
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, tmp.newFile("AUDI.DAT").getPath(), 0);
         connect(picker());
         await(() -> events.stream().anyMatch(e -> e.startsWith("DPU_Version")));
         assertTrue(events.contains("DPU_Version DPU V1.02 0"));
@@ -186,14 +187,12 @@ public class BluetoothTest {
         assertFalse(box.get("firmware") == null);
     }
 
-    /** A missing file, a block the box refuses (beyond its flash), and the back key of the picker. */
+    /** A missing file (the library's own check: no config file, 15), a block the box refuses (beyond its flash), and the back key of the picker. */
     @Test
     public void upgradeErrorsAreReported() throws Exception {
-        String missing = RuntimeEnvironment.getApplication().getString(com.renvenix.golo.inspection.R.string.DownloadFileMissing);
         InspectionManager.getInstance().updateDownLoadBin(RuntimeEnvironment.getApplication(), SERIAL, tmp.getRoot() + "/NONE.BIN", 1);
         connect(picker());
-        await(() -> missing.equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(events.contains("DownloadBin_Upgrade_Error null 0"));
+        await(() -> events.contains("Diagnose_Fail null 15"));
         DiagnoseProcess.end();
 
         DiagnoseProcess.fresh();
@@ -209,7 +208,7 @@ public class BluetoothTest {
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(events.contains("DownloadBin_Upgrade_Error null 2"));
 
-        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, "", 0);
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, bin.getPath(), 0);
         DeviceListActivity picker = picker();
         events.clear();
         picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

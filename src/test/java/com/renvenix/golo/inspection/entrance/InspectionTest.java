@@ -5,7 +5,6 @@ import static testsupport.MainLooper.await;
 
 import android.content.Context;
 
-import com.renvenix.golo.inspection.diag.DiagnoseService;
 import com.renvenix.golo.inspection.interfaces.DiagCallBack;
 import com.renvenix.golo.inspection.main.DiagEnter;
 
@@ -19,7 +18,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.List;
@@ -75,12 +73,10 @@ public class InspectionTest {
         DiagnoseProcess.end();
     }
 
-    private ServiceController<DiagnoseService> service;
-
     private String inspect(String serial, String path, int mode) {
         Context context = RuntimeEnvironment.getApplication();
         InspectionManager.getInstance().startDiag(serial, path, callBack, context, mode, 0);
-        service = DiagnoseProcess.startService();
+        DiagnoseProcess.startService();
         await(() -> results.stream().anyMatch(r -> r.startsWith("success") || r.startsWith("failed")));
         return results.stream().filter(r -> r.startsWith("success") || r.startsWith("failed")).findFirst().get();
     }
@@ -148,16 +144,15 @@ public class InspectionTest {
     @Test
     public void cancelStopsTheRunAndSwitchesTheBoxBack() {
         InspectionManager.getInstance().startDiag(box.get("serial"), config.getPath(), callBack, RuntimeEnvironment.getApplication(), 0, 0);
-        service = DiagnoseProcess.startService();
+        DiagnoseProcess.startService();
         await(() -> "diag".equals(box.get("mode")));
         InspectionManager.getInstance().diagCancel();
         DiagEnter.getInstance().diagCancel();
-        service.destroy();
         await(() -> "stream".equals(box.get("mode")));
         assertEquals(true, InspectionManager.getInstance().isCanStartDiag());
         // the mode switch's reply is still being handled (it waits 3 s); the cancelled run must not go on
         long settled = System.currentTimeMillis() + 4000;
         await(() -> System.currentTimeMillis() > settled);
-        assertEquals(0, results.size());
+        assertEquals(results.toString(), 0, results.size());
     }
 }
