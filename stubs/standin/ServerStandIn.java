@@ -5,35 +5,55 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers (not rebuilt here). One HTTP program on 127.0.0.1:18090 that is
  * both the base server (the app's base_url) and, as the HTTP proxy the app is given
- * (http.proxyHost/http.proxyPort), the absolute hosts the code names. Each answers from the data
- * it loaded from a data file (stubs/server.json) and keeps in memory: a write changes what later
- * reads return.
+ * (http.proxyHost/http.proxyPort), the absolute hosts the code names. An https host is reached
+ * through the proxy's CONNECT tunnel: what comes through it is served over TLS, with the
+ * certificate in the key store beside the data file (tunnel.p12, which runs trust), by the same
+ * handlers. Each answers from the data it loaded from a data file (stubs/server.json) and keeps in
+ * memory: a write changes what later reads return.
  * Start: java -cp target/classes:<fastjson jar> standin.ServerStandIn [data file]
  */
 public class ServerStandIn {
     public static final int PORT = 18090;
+    public static final String TUNNEL_PASSWORD = "standin";
 
     public final JSONObject data;
+    private final File tunnelKeys;
     private HttpServer server;
+    private HttpsServer tunnelled;
+    private ServerSocket front;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
 
     /** One request: its path, its query and form parameters, its body. */
     static final class Request {
@@ -50,6 +70,7 @@ public class ServerStandIn {
 
     public ServerStandIn(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        tunnelKeys = new File(dataFile.getAbsoluteFile().getParentFile(), "tunnel.p12");
         handlers.put("/Set/GetRelarm", ofCar(0, (r, car) -> reply(1, "data", car.getJSONArray("prompts"))));
         handlers.put("/Index/GetStreamUrl", ofCar(-1, (r, car) -> reply(0, "data", new JSONObject().fluentPut("DFJsonContent",
                 car.getJSONArray("streams").toJSONString()))));
@@ -67,6 +88,13 @@ public class ServerStandIn {
         }));
         handlers.put("/Index/GetPicVideo", ofCar(-1, (r, car) -> reply(0, "data", car.getJSONArray("records"))));
         handlers.put("/redPacket/appRmiServlet", this::redPacket);
+        // WeChat's OAuth (a sign-in service): a code that the data holds is good once, for its user's openid
+        handlers.put("/sns/oauth2/access_token", r -> {
+            String openid = (String) data.getJSONObject("weChat").getJSONObject("codes").remove(r.params.get("code"));
+            return openid == null ? new JSONObject(true).fluentPut("errcode", 40029).fluentPut("errmsg", "invalid code")
+                    : new JSONObject(true).fluentPut("access_token", UUID.randomUUID().toString()).fluentPut("expires_in", 7200)
+                            .fluentPut("openid", openid).fluentPut("scope", "snsapi_userinfo");
+        });
         handlers.put("/GetDeviceWarning.ashx", r -> device(r.params.get("IDC")) == null ? new Gb2312("0", "设备不存在", null)
                 : new Gb2312("1", "", device(r.params.get("IDC")).getJSONArray("warnings")));
         handlers.put("/WstpISMS45v532/Hitch5.ashx", r -> {
@@ -186,13 +214,111 @@ public class ServerStandIn {
     }
 
     public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tunnelled = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        tunnelled.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        tunnelled.createContext("/", this::handle);
+        tunnelled.start();
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress(loopback, PORT));
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    connections.add(client);
+                    daemon(() -> route(client));
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        }, "server-stand-in");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        for (Socket connection : connections) {
+            try {
+                connection.close();
+            } catch (IOException ignored) {
+            }
+        }
         server.stop(0);
+        tunnelled.stop(0);
+    }
+
+    /** The TLS side's context: the key store's certificate, on the default TLS provider. */
+    private SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(tunnelKeys)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, TUNNEL_PASSWORD.toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, TUNNEL_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One connection on PORT: a CONNECT opens a tunnel to the TLS side, any other request goes to the plain side as it came. */
+    private void route(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String line = readLine(in);
+            boolean connect = line.startsWith("CONNECT ");
+            byte[] head = (line + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+            if (connect) {
+                while (!readLine(in).isEmpty()) {
+                    // the CONNECT request's headers
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                head = new byte[0];
+            }
+            try (Socket side = new Socket(InetAddress.getLoopbackAddress(), (connect ? tunnelled : server).getAddress().getPort())) {
+                connections.add(side);
+                side.getOutputStream().write(head);
+                daemon(() -> pipe(side, c));
+                pipe(c, side);
+            }
+        } catch (IOException closed) {
+            // the client or the stand-in closed the connection
+        }
+        connections.remove(client);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException closed) {
+            // the other side is gone
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -14,6 +14,8 @@ public final class StandIns {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(ServerStandIn.PORT));
         System.setProperty("golo.box.host", "127.0.0.1");
+        System.setProperty("javax.net.ssl.trustStore", "stubs/tunnel.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", ServerStandIn.TUNNEL_PASSWORD);
     }
 
     /** The server stand-in, started, with the first car's trouble codes read today (the dashboard asks for today's). */

@@ -1,16 +1,12 @@
 package cn.selvolia.typ.com.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.await;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
@@ -152,21 +147,5 @@ public class HomeOwn2FragmentTest {
         await(() -> withdrawals.getAdapter() != null);
         assertEquals(0, withdrawals.getAdapter().getCount());
         assertEquals(list.findViewById(R.id.withdrawcash_empty), withdrawals.getEmptyView());
-    }
-
-    @Test
-    public void unboundAccountIsAskedToBindWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        openLifeTab();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "需要关联微信账号!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(toWeChat);
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
     }
 }

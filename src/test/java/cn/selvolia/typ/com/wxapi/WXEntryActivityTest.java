@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.await;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
 import cn.selvolia.typ.com.R;
 import cn.selvolia.typ.com.SrTpyApplication;
 import cn.selvolia.typ.com.activity.HomeManagerActivity;
@@ -19,9 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 import standin.ServerStandIn;
 import testsupport.StandIns;
@@ -29,12 +34,10 @@ import testsupport.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private ServerStandIn server;
-    private WXEntryActivity entry;
 
     @Before
     public void start() throws Exception {
         server = StandIns.server();
-        entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
     }
 
     @After
@@ -42,36 +45,50 @@ public class WXEntryActivityTest {
         server.stop();
     }
 
-    private static SendAuth.Resp resp(int errCode) {
+    /** WeChat's part: the user's answer to the app's SendAuth request, handed to the app's entry activity. */
+    private static WXEntryActivity answer(int errCode, String code) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
-        resp.code = "auth-code";
-        return resp;
+        resp.code = code;
+        entry.onResp(resp);
+        return entry;
     }
 
-    /** WeChat's OAuth is a sign-in service that is not rebuilt: its token request fails here, and the bind is followed from its reply on. */
     @Test
-    public void authorisedCodeAsksForTheTokenAndABoundAccountOpensHome() throws Exception {
-        entry.onResp(resp(BaseResp.ErrCode.ERR_OK));
-        String loginError = RuntimeEnvironment.getApplication().getString(R.string.login_error);
-        await(() -> loginError.equals(ShadowToast.getTextOfLatestToast()));
+    public void myPagePromptAuthorisesWithWeChatThenBindsTheAccountAndOpensHome() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity home = Robolectric.buildActivity(HomeManagerActivity.class).setup().get();
+        home.findViewById(R.id.home_life_layout).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "需要关联微信账号!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
 
-        Method tokenReply = WXEntryActivity.class.getDeclaredMethod("handleZxtResultString", String.class);
-        tokenReply.setAccessible(true);
-        tokenReply.invoke(entry, "{\"openid\":\"wx-open-1\",\"access_token\":\"t\"}");
-        assertEquals("wx-open-1", SrTpyApplication.getInstance().getmLoginDomain().getOpendId());
+        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "wx-code-1");
         await(entry::isFinishing);
         assertEquals("和微信用户绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeManagerActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wx-open-1", SrTpyApplication.getInstance().getmLoginDomain().getOpendId());
         assertEquals("wx-open-1", server.data.getJSONObject("redPacket").getJSONArray("accounts").getJSONObject(0).getString("relationAccount"));
     }
 
     @Test
+    public void unknownCodeGetsNoOpenidAndTheAppAsksAgain() {
+        answer(BaseResp.ErrCode.ERR_OK, "wx-code-0");
+        await(() -> "微信用户id为空，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void cancelledAndDeniedAnswersToastAndFinish() {
-        entry.onResp(resp(BaseResp.ErrCode.ERR_USER_CANCEL));
+        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
-        entry.onResp(resp(BaseResp.ErrCode.ERR_AUTH_DENIED));
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals("发送被拒绝", ShadowToast.getTextOfLatestToast());
     }
 }
