@@ -13,11 +13,18 @@ import java.lang.reflect.Field;
 
 import standin.BoxStandIn;
 
-/** The host's part of a Bluetooth link: once the app has opened its RFCOMM socket, the box answers on its streams. */
+/**
+ * The host's part of a Bluetooth link: once the app has opened its RFCOMM socket, the box answers on its streams.
+ * There is one link at a time: a new one ends the host's part of the one before, whether it was connected or not.
+ */
 public final class BluetoothBox {
+    private static Thread peer;
 
     public static void attachWhenConnected(BoxStandIn box) {
-        Thread peer = new Thread(() -> {
+        if (peer != null) {
+            peer.interrupt();
+        }
+        peer = new Thread(() -> {
             try {
                 BluetoothSocket socket = null;
                 while (socket == null || DiagLinkService.inputStream == null) {

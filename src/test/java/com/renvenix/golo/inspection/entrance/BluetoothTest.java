@@ -196,7 +196,6 @@ public class BluetoothTest {
         DiagnoseProcess.end();
 
         DiagnoseProcess.fresh();
-        receiverRegistered();
         File bin = tmp.newFile("DOWNLOAD.BIN");
         try (FileOutputStream out = new FileOutputStream(bin)) {
             out.write(new byte[70000]);
@@ -214,9 +213,5 @@ public class BluetoothTest {
         picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(picker.isFinishing());
         await(() -> events.contains("DPU_Version  0"));
-    }
-
-    private static void receiverRegistered() {
-        InspectionManager.getInstance().receiverRegistered = false;
     }
 }
