@@ -37,7 +37,7 @@ public class HttpUtils {
                 if (params.getBodyEntity() != null) {
                     connection.setDoOutput(true);
                     try (OutputStream out = connection.getOutputStream()) {
-                        out.write(params.getBodyEntity().getContent());
+                        params.getBodyEntity().writeTo(out);
                     }
                 }
                 int status = connection.getResponseCode();

@@ -1,6 +1,6 @@
 package com.lidroid.xutils.http;
 
-import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import org.apache.http.HttpEntity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,13 +8,13 @@ import java.util.Map;
 /* Stand-in for xUtils 2 (not served by any registry): a small replacement over HttpURLConnection with only the members the app calls. */
 public class RequestParams {
     final Map<String, String> headers = new LinkedHashMap<>();
-    MultipartEntity bodyEntity;
+    HttpEntity bodyEntity;
 
     public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
-    public void setBodyEntity(MultipartEntity bodyEntity) {
+    public void setBodyEntity(HttpEntity bodyEntity) {
         this.bodyEntity = bodyEntity;
     }
 
@@ -22,7 +22,7 @@ public class RequestParams {
         return headers;
     }
 
-    public MultipartEntity getBodyEntity() {
+    public HttpEntity getBodyEntity() {
         return bodyEntity;
     }
 }

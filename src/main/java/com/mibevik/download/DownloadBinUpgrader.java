@@ -201,9 +201,8 @@ public final class DownloadBinUpgrader
                         // 发送数据
                         byte[] data = DataCommandBuilder.build(writePos, reSendBytes, count);
                         byte[] sendBytesCmd = FrameEncoder.encode(data);
-                        // Up to three attempts per block; retValue keeps only the result of the
-                        // last block, so an earlier block that failed all three attempts does not
-                        // stop the loop.
+                        // Up to three attempts per block; a block that fails all three ends the
+                        // transfer below with retValue false.
                         for (int j = 0; j < 3; j++)
                         {
                         	DiagLinkService.getInstance().setTimeout(8000);
@@ -276,9 +275,12 @@ public final class DownloadBinUpgrader
                             }
                         }
                     }
+                    // a block the box refused three times fails the upgrade
+                    if (!retValue) {
+                        break;
+                    }
                     // 记录发送完成时间
                     long sendEnd = System.currentTimeMillis();
-                    // writePos advances after each block even if all three attempts failed.
                     writePos += count;
                     // 剩余量
                     long leftLen = totalLen - writePos;
@@ -313,10 +315,13 @@ public final class DownloadBinUpgrader
             catch (FileNotFoundException e1)
             {
                 e1.printStackTrace();
+                retValue = false;
             }
             catch (IOException e2)
             {
+                // a file that could not be read to its end was not sent whole
                 e2.printStackTrace();
+                retValue = false;
             }
             
             try
@@ -338,7 +343,9 @@ public final class DownloadBinUpgrader
             }
             catch (Exception e3)
             {
+                // the MD5 was not checked, so the upgrade is not reported as a success
                 e3.printStackTrace();
+                retValue = false;
             }
             if (debug)
             {
@@ -354,8 +361,8 @@ public final class DownloadBinUpgrader
                 e1.printStackTrace();
             }
         }
-        // Success depends only on the last block's result; the MD5 result has already returned "1"
-        // on failure.
+        // Success needs every block sent and the MD5 checked; the MD5 result has already returned
+        // "1" on failure.
         if (retValue)
         {
         	DiagnoseServiceManager.getInstance(this.context).notifyUpgradeComplete();

@@ -31,7 +31,16 @@ public class GeoCoder {
             }
         } catch (IOException ignored) {
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onGetReverseGeoCodeResult(result));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onGetReverseGeoCodeResult(result);
+            }
+        });
         return true;
+    }
+
+    /** Releases the search: a result still pending is not delivered. */
+    public void destroy() {
+        listener = null;
     }
 }

@@ -92,6 +92,12 @@ public class CarMonitoringTask extends ConnectCallBack {
             throw new IllegalArgumentException("queryWiFiPassword(String serial_no=" + serial_no + ")");
         }
 
+        if (connection == null) {
+            // cancel() or destroy() let the connection go: take it again and reconnect
+            connection = ConnectManager.getInstance();
+            connection.setCallBack(this);
+            lastErrorCode = -1;
+        }
         if (lastErrorCode == 0) {
             sendRequest(new String[]{serial_no});
         } else {

@@ -12,15 +12,16 @@ import java.net.Socket;
 public final class SocketConnection implements NetConnection
 {
 	final private int closeWaitMillis = 500;
-	boolean connected = false;
+	// Shared with the connect and receive threads, so each write is seen by the others.
+	volatile boolean connected = false;
 	
-	DataInputStream inputStream = null;
-	DataOutputStream outputStream = null;
+	volatile DataInputStream inputStream = null;
+	volatile DataOutputStream outputStream = null;
 	
-	Socket socket = null;
-	boolean socketOpen = false;
+	volatile Socket socket = null;
+	volatile boolean socketOpen = false;
 	
-	Thread recvThread = null;
+	volatile Thread recvThread = null;
 	
 	/**
 	 * 创建连接的线程
@@ -29,7 +30,7 @@ public final class SocketConnection implements NetConnection
 
 	ConnectCallBack callBack;
 	
-	ConnectConfig connectParams;
+	volatile ConnectConfig connectParams;
 
 	public final int send2(byte data[])
 	{
@@ -60,7 +61,7 @@ public final class SocketConnection implements NetConnection
     return connected;
   }
 
-	public final int connect(ConnectConfig connParams)
+	public final synchronized int connect(ConnectConfig connParams)
 	{
 		// Drops any earlier socket and threads first, including the 500 ms wait, so connect blocks
 		// briefly.
@@ -76,7 +77,7 @@ public final class SocketConnection implements NetConnection
 	}
 
 
-	public final void release2()
+	public final synchronized void release2()
 	{
 		Log.d("weige", "do release()");
 		closeConnection(true);
@@ -85,9 +86,10 @@ public final class SocketConnection implements NetConnection
 	
 	public final boolean isConnectedTo(ConnectConfig data)
 	{
-	  // Throws NullPointerException if no connection has ever succeeded, since connectParams is
+	  // The same host and port; false while no connection has succeeded, since connectParams is
 	  // set only on success.
-	  return connectParams.equals(data);
+	  return connectParams != null && connectParams.getHost().equals(data.getHost())
+	      && connectParams.getPort() == data.getPort();
 	}
 
 	/**
@@ -227,10 +229,12 @@ public final class SocketConnection implements NetConnection
 		int nRet = 1003;
 		try
 		{
-			// Throws NullPointerException rather than returning 1003 when no socket exists,
-			// because only IOException is caught.
-			socket.sendUrgentData(0xff);
-			nRet = 0;
+			// 1003 when no socket exists, before connecting or after a release.
+			Socket current = socket;
+			if (current != null) {
+				current.sendUrgentData(0xff);
+				nRet = 0;
+			}
 		}
 		catch (IOException e)
 		{

@@ -65,10 +65,9 @@ public final class Packet {
 			if (bodyLength <= 0)
 				bodyLength = 0;
 			this.body = new byte[bodyLength];
-			// A single read may return fewer bytes than asked for; the count it returns is not
-			// checked.
-			in.read(this.body, 0, this.body.length);
-			in.read(this.checksum, 0, 1);
+			// Read in full, over as many reads as the bytes take to arrive.
+			in.readFully(this.body, 0, this.body.length);
+			in.readFully(this.checksum, 0, 1);
 			return;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);

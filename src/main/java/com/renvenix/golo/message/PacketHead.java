@@ -62,7 +62,7 @@ public final class PacketHead {
 	public final void readFrom(DataInputStream in) {
 		try {
 			// The magic bytes are read but not checked; fields are taken from fixed offsets.
-			in.read(this.rawHead, 0, 9);
+			in.readFully(this.rawHead, 0, 9);
 			System.arraycopy(this.rawHead, 2, this.sourceId, 0, this.sourceId.length);
 			System.arraycopy(this.rawHead, 4, this.targetId, 0, this.targetId.length);
 			byte[] cmdBytes = new byte[1];

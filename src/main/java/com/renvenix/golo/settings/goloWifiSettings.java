@@ -289,7 +289,8 @@ public class goloWifiSettings extends ConnectCallBack {
 		packet.setBody(body);
 		packet.setChecksum(new byte[] { checkSum });
 
-		Log.d("WifiDebug", "发送消息:" + CodeUtils.bytesToHexString(headBytes) + CodeUtils.bytesToHexString(body) + CodeUtils.bytesToHexString(new byte[] { checkSum }));
+		// The body is left out: it may carry the Wi-Fi password.
+		Log.d("WifiDebug", "发送消息:" + CodeUtils.bytesToHexString(headBytes));
 
 		connection.sendMessage(packet, new WifiResponseHandler(this));
 	}

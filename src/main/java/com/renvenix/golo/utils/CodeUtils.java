@@ -96,18 +96,17 @@ public final class CodeUtils {
 	}
 
 	/**
-	 * For numbers above 0xFF only the first byte of the padded hex is returned, e.g. 0x1234 gives
-	 * 0x12, not the low byte.
+	 * The low byte of the number, e.g. 0x1234 gives 0x34, so a count that passes 0xFF wraps.
 	 */
 	public static byte intToByte(int number) {
 		String s = Integer.toHexString(number);
-		while (s.length() < 2) {
+		while (s.length() < 2 || s.length() % 2 != 0) {
 			s = "0" + s;
 		}
 
 		byte[] bytes = hexStringToBytes(s);
 		if (null != bytes) {
-			return bytes[0];
+			return bytes[bytes.length - 1];
 		}
 		return 0x00;
 	}

@@ -58,6 +58,11 @@ public class CarMonitoringTaskTest {
         task.queryWiFiPassword(box.get("serial"));
         assertEquals(22, first(4).getErrorCode());
         assertEquals(Integer.valueOf(0), statuses.get(0));
+        // a query after cancel() connects again
+        task.cancel();
+        beans.clear();
+        task.queryWiFiPassword(box.get("serial"));
+        assertEquals(22, first(4).getErrorCode());
     }
 
     @Test

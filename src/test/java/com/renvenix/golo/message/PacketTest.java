@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketTest {
@@ -40,5 +41,20 @@ public class PacketTest {
         assertArrayEquals(new byte[] { 0x2f, 0x04 }, read.getHead().getOption());
         assertArrayEquals(body, read.getBody());
         assertEquals("04", CodeUtils.bytesToHexString(read.getHead().getOption()).substring(2));
+
+        // a frame whose bytes arrive one read at a time is read whole
+        ByteArrayInputStream frame = new ByteArrayInputStream(bos.toByteArray());
+        Packet split = new Packet();
+        split.readFrom(new DataInputStream(new InputStream() {
+            public int read() {
+                return frame.read();
+            }
+
+            public int read(byte[] b, int off, int len) {
+                return frame.read(b, off, Math.min(len, 1));
+            }
+        }));
+        assertArrayEquals(body, split.getBody());
+        assertEquals(0x5a, split.checksum[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.renvenix.golo.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static testsupport.MainLooper.await;
 
 import org.junit.After;
@@ -8,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.List;
@@ -65,6 +67,8 @@ public class GoloWifiSettingsTest {
 
         settings.setWiFiPassword(sn, "abcdefgh");
         check(next(), 3, 20, null);
+        // the password sent is not written to the log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.toLowerCase().contains("6162636465666768")));
         settings.queryWiFiPassword(sn);
         check(next(), 4, 22, "abcdefgh");
 

@@ -88,6 +88,7 @@ public class ActivateDriverRecordActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						mLoadingDialog.cancel();
+						Toast.makeText(ActivateDriverRecordActivity.this, "绑定失败，请重试!", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -64,7 +64,8 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		valuesMap.put("action", "develop.reg_user");
 		valuesMap.put("develop_id", "YOUR_DEVELOP_ID");
 		// the signature is computed over the timestamp with the secret appended
-		valuesMap.put("time", CommonUtils.getTimestamp()
+		String time = CommonUtils.getTimestamp();
+		valuesMap.put("time", time
 				+ "YOUR_APP_SECRET");
 		valuesMap.put("app_id", "YOUR_APP_ID");
 		String sign = SignUtils.getSign(valuesMap);
@@ -73,7 +74,7 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		for (Map.Entry<String, String> entry : valuesMap.entrySet()) {
 			String key = entry.getKey();
 			if (key.equals("time")) {
-				params.put(key, CommonUtils.getTimestamp());
+				params.put(key, time);
 			} else {
 				params.put(key, entry.getValue());
 			}
@@ -148,7 +149,8 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		valuesMap.put("password", pass);
 		valuesMap.put("access_id", access_id);
 		valuesMap.put("access_token", access_token);
-		valuesMap.put("time", CommonUtils.getTimestamp()
+		String time = CommonUtils.getTimestamp();
+		valuesMap.put("time", time
 				+ "YOUR_APP_SECRET");
 		String sign = SignUtils.getSign(valuesMap);
 		valuesMap.put("sign", sign);
@@ -156,7 +158,7 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		for (Map.Entry<String, String> entry : valuesMap.entrySet()) {
 			String key = entry.getKey();
 			if (key.equals("time")) {
-				params.put(key, CommonUtils.getTimestamp());
+				params.put(key, time);
 			} else {
 				params.put(key, entry.getValue());
 			}

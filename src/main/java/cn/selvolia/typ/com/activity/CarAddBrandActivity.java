@@ -250,7 +250,7 @@ public class CarAddBrandActivity extends Activity implements View.OnClickListene
 		
 		JSONObject json = (JSONObject) JSON.parse(resultString);
 		String mResult = json.getString("result");
-		if(mResult.equals("1"))
+		if(mResult.equals("1") && json.getString("value") != null)
 		{
 			String data = json.getString("value");
 			mCarBrandDomains = JSONArray.parseArray(data, CarBrandDomain.class);

@@ -84,7 +84,8 @@ public class OBDJieBangActivity extends Activity implements View.OnClickListener
 		valuesMap.put("develop_id", "YOUR_DEVELOP_ID");
 		valuesMap.put("serial_no", serial);
 		// the secret is appended to the timestamp only for computing the sign
-		valuesMap.put("time", CommonUtils.getTimestamp() + "YOUR_APP_SECRET");
+		String time = CommonUtils.getTimestamp();
+		valuesMap.put("time", time + "YOUR_APP_SECRET");
 		// The sign is computed before "sign" is added, so it covers action, develop_id, serial_no
 		// and time.
 		String sign = SignUtils.getSign(valuesMap);
@@ -92,9 +93,9 @@ public class OBDJieBangActivity extends Activity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		for(Map.Entry<String, String> entry: valuesMap.entrySet()) {
 			String key = entry.getKey();
-			// The time sent is a fresh getTimestamp() call, not the value stored above.
+			// The time sent is the one signed, without the secret.
 			if (key.equals("time")) {
-				params.put(key, CommonUtils.getTimestamp());
+				params.put(key, time);
 			} else {
 				params.put(key, entry.getValue());
 			}

@@ -124,6 +124,9 @@ public class CaDriverRecordFragmentAdapter extends BaseAdapter{
 		
 		// A new geocoder is started every time a row without an address is bound, so scrolling
 		// back before a result arrives sends another request for the same trip.
+		// A late lookup result only writes into a row that still shows its trip.
+		holder.startLocationView.setTag(mileageDomain);
+		holder.endLocationView.setTag(mileageDomain);
 		if(TextUtils.isEmpty(mileageDomain.getStartAddress())){
 			
 			// Type 1 stores the result as the start address; any other type stores it as the end
@@ -184,11 +187,12 @@ public class CaDriverRecordFragmentAdapter extends BaseAdapter{
 		}
 
 		/**
-		 * The TextView belongs to a recycled row, so a late result can land in a row that now
-		 * shows another trip.
+		 * The TextView belongs to a recycled row, so a late result is shown only while the row's
+		 * tag is still this trip.
 		 */
 		public void setLatLng(float latitude, float longitude, TextView addressView) {
 			this.addressView = addressView;
+			addressView.setText("");
 	        
 	        LatLng ptCenter = new LatLng(latitude,
 	                longitude);
@@ -205,14 +209,16 @@ public class CaDriverRecordFragmentAdapter extends BaseAdapter{
 
 	    @Override
 	    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-	       
-	            // On a null result or any error code the view and the trip stay unchanged, and the
-	            // row keeps whatever text it showed before.
+	            mSearch.destroy();
+	            // On a null result or any error code the trip stays unchanged, and the row stays
+	            // empty.
 	            if (result == null
 	                    || result.error != SearchResult.ERRORNO.NO_ERROR) {
 	                return;
 	            }
-	            addressView.setText(result.getAddress());
+	            if (addressView.getTag() == mileageDomain) {
+	                addressView.setText(result.getAddress());
+	            }
 	            if(type == 1){
 	            	mileageDomain.setStartAddress(result.getAddress());
 	            }else{

@@ -109,6 +109,9 @@ public class CaDriverRecordFragmentAdapter2 extends BaseAdapter{
 		holder.shichangView.setText(
 				String.format(SrTpyApplication.getInstance().getString(R.string.driver_record_shichang), mileageDomain.getThistime()));
 		
+		// A late lookup result only writes into a row that still shows its trip.
+		holder.startLocationView.setTag(mileageDomain);
+		holder.endLocationView.setTag(mileageDomain);
 		if(TextUtils.isEmpty(mileageDomain.getStartAddress())){
 			
 			// Type 1 writes the start address back to the item, and type 2 writes the end address.
@@ -167,10 +170,12 @@ public class CaDriverRecordFragmentAdapter2 extends BaseAdapter{
 		}
 
 		/**
-		 * The target view may have been recycled for another row before the callback runs.
+		 * The target view may have been recycled for another row before the callback runs; its
+		 * tag then names the other trip.
 		 */
 		public void setLatLng(float latitude, float longitude, TextView addressView) {
 			this.addressView = addressView;
+			addressView.setText("");
 	        
 	        LatLng ptCenter = new LatLng(latitude,
 	                longitude);
@@ -187,13 +192,15 @@ public class CaDriverRecordFragmentAdapter2 extends BaseAdapter{
 
 	    @Override
 	    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-	       
-	            // Failed or null results leave the view and the item unchanged.
+	            mSearch.destroy();
+	            // Failed or null results leave the item unchanged and the view empty.
 	            if (result == null
 	                    || result.error != SearchResult.ERRORNO.NO_ERROR) {
 	                return;
 	            }
-	            addressView.setText(result.getAddress());
+	            if (addressView.getTag() == mileageDomain) {
+	                addressView.setText(result.getAddress());
+	            }
 	            if(type == 1){
 	            	mileageDomain.setStartAddress(result.getAddress());
 	            }else{

@@ -129,10 +129,10 @@ public class CarAlarmFragmentAdapter extends BaseAdapter {
                 handleSettingResultString(new String(responseBody), domain);
             }
 
-            // On failure nothing is shown and the local status stays as it was.
+            // On failure the local status stays as it was and the user is told.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Toast.makeText(SrTpyApplication.getInstance(), "设置失败，请重试!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -67,8 +67,7 @@ public class NewTaskAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A null item leaves the recycled row showing the previous item's text, and a click on
-        // that row then throws when it reads the order number.
+        // A null item shows an empty row, and a click on that row opens nothing.
         final OrderFormDetailEntity orderFormDetail = list.get(position);
         if (orderFormDetail != null) {
             viewHolder.mTxt_order_form_num.setText(orderFormDetail.getOrderNo());
@@ -77,12 +76,22 @@ public class NewTaskAdapter extends BaseAdapter {
             viewHolder.mTxt_order_form_serviceName.setText(orderFormDetail.getRescueType());
             viewHolder.mTxt_order_form_customername.setText(orderFormDetail.getInvestigatorName());
             viewHolder.mTxt_order_form_address.setText(orderFormDetail.getInvestigatorMobile());
+        } else {
+            viewHolder.mTxt_order_form_num.setText("");
+            viewHolder.mTxt_order_form_time.setText("");
+            viewHolder.mTxt_order_form_type.setText("");
+            viewHolder.mTxt_order_form_serviceName.setText("");
+            viewHolder.mTxt_order_form_customername.setText("");
+            viewHolder.mTxt_order_form_address.setText("");
         }
         // The listener is set again on each bind so that it always refers to the current row's
         // order.
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderFormDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The detail screen reads the order number under the key "orderNum".

@@ -81,11 +81,21 @@ public class OrderAleradyAdapter extends BaseAdapter {
             viewHolder.mTxt_order_form_serviceName.setText(orderFormDetail.getRescueType());
             viewHolder.mTxt_order_form_customername.setText(orderFormDetail.getInvestigatorName());
             viewHolder.mTxt_order_form_address.setText(orderFormDetail.getInvestigatorMobile());
+        } else {
+            viewHolder.mTxt_order_form_num.setText("");
+            viewHolder.mTxt_order_form_time.setText("");
+            viewHolder.mTxt_order_form_type.setText("");
+            viewHolder.mTxt_order_form_serviceName.setText("");
+            viewHolder.mTxt_order_form_customername.setText("");
+            viewHolder.mTxt_order_form_address.setText("");
         }
         // Rebound on each getView so that a recycled row opens the order now shown in it.
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderFormDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The target activity reads the order number under the key "orderNum".

@@ -92,11 +92,21 @@ public class OrderFinishsAdapter extends BaseAdapter{
             viewHolder.mTxt_order_form_customername.setText(orderFormDetail.getInvestigatorName());
             // The view held as "address" shows the investigator's mobile number.
             viewHolder.mTxt_order_form_address.setText(orderFormDetail.getInvestigatorMobile());
+        } else {
+            viewHolder.mTxt_order_form_num.setText("");
+            viewHolder.mTxt_order_form_time.setText("");
+            viewHolder.mTxt_order_form_type.setText("");
+            viewHolder.mTxt_order_form_serviceName.setText("");
+            viewHolder.mTxt_order_form_customername.setText("");
+            viewHolder.mTxt_order_form_address.setText("");
         }
         //设置监听内容条目
         viewHolder.mLine_parent_intent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderFormDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext,OrderFinishServiceKcyActivity.class);
                 Bundle bundle = new Bundle();
                 // The order number is sent under the key "orderNum". The receiving activity must

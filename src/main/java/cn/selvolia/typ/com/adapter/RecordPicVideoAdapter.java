@@ -76,6 +76,8 @@ public class RecordPicVideoAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         CarRecordDomain recordDomain = mCarRecordDomains.get(i);
+        // A late lookup result only writes into a row that still shows its record.
+        holder.locationView.setTag(recordDomain);
         holder.timeView.setText(recordDomain.getCreateTime());
         // If either coordinate is missing, the row shows "未知地点" inside the
         // record_pic_video_address format.
@@ -124,6 +126,7 @@ public class RecordPicVideoAdapter extends BaseAdapter {
          */
         public void setLatLng(LatLng ptCenter, TextView addressView) {
             this.addressView = addressView;
+            addressView.setText("");
             mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(ptCenter));
         }
@@ -134,11 +137,14 @@ public class RecordPicVideoAdapter extends BaseAdapter {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            mSearch.destroy();
             // On a null result or an error, nothing changes. The address stays empty, so the next
             // bind tries again.
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 domain.setAddress(result.getAddress());
-                addressView.setText(String.format(SrTpyApplication.getInstance().getString(R.string.record_pic_video_address), result.getAddress()));
+                if (addressView.getTag() == domain) {
+                    addressView.setText(String.format(SrTpyApplication.getInstance().getString(R.string.record_pic_video_address), result.getAddress()));
+                }
                 DLog.e(result.getAddress());
             }
         }

@@ -70,7 +70,8 @@ public class ActivateOBDBoxFragment extends Fragment{
 		Map<String, String> valuesMap = new HashMap<String, String>();
 		valuesMap.put("action", "develop.reg_user");
 		valuesMap.put("develop_id", "YOUR_DEVELOP_ID");
-		valuesMap.put("time", CommonUtils.getTimestamp() + "YOUR_SIGN_SECRET");
+		String time = CommonUtils.getTimestamp();
+		valuesMap.put("time", time + "YOUR_SIGN_SECRET");
 		valuesMap.put("app_id", "YOUR_APP_ID");
 		String sign = SignUtils.getSign(valuesMap);
 		valuesMap.put("sign", sign);
@@ -78,7 +79,7 @@ public class ActivateOBDBoxFragment extends Fragment{
 		for (Map.Entry<String, String> entry : valuesMap.entrySet()) {
 			String key = entry.getKey();
 			if (key.equals("time")) {
-				params.put(key, CommonUtils.getTimestamp());
+				params.put(key, time);
 			} else {
 				params.put(key, entry.getValue());
 			}
@@ -153,7 +154,8 @@ public class ActivateOBDBoxFragment extends Fragment{
 		valuesMap.put("password",pass);//OBD盒子密码
 		valuesMap.put("access_id", access_id);
 		valuesMap.put("access_token", access_token);
-		valuesMap.put("time", CommonUtils.getTimestamp() + "YOUR_SIGN_SECRET");
+		String time = CommonUtils.getTimestamp();
+		valuesMap.put("time", time + "YOUR_SIGN_SECRET");
 		
 		String sign = SignUtils.getSign(valuesMap);
 		valuesMap.put("sign", sign);
@@ -161,7 +163,7 @@ public class ActivateOBDBoxFragment extends Fragment{
 		for (Map.Entry<String, String> entry : valuesMap.entrySet()) {
 			String key = entry.getKey();
 			if (key.equals("time")) {
-				params.put(key, CommonUtils.getTimestamp());
+				params.put(key, time);
 			} else {
 				params.put(key, entry.getValue());
 			}

@@ -119,16 +119,23 @@ public class CarCheckCheckFragment extends Fragment implements View.OnClickListe
 			//解析检测描述
 			String listValue4 = json.getString("value4");
 			List<ValueFourDomain> value4 = JSONArray.parseArray(listValue4, ValueFourDomain.class);
-			String mMsg = value4.get(0).getMSG();
-			mTxt_result_show.setText(mMsg);
+			// a list that the reply leaves out or empty leaves its view as it is
+			if (value4 != null && !value4.isEmpty()) {
+				String mMsg = value4.get(0).getMSG();
+				mTxt_result_show.setText(mMsg);
+			}
 			//解析综合评分
 			String listExamination = json.getString("value5");
 			List<Examination> valueFive = JSONArray.parseArray(listExamination, Examination.class);
-			String mScoreFen = valueFive.get(0).getExaminationScore();
-			mTxt_tj_score.setText(mScoreFen+"分");
+			if (valueFive != null && !valueFive.isEmpty()) {
+				String mScoreFen = valueFive.get(0).getExaminationScore();
+				mTxt_tj_score.setText(mScoreFen+"分");
+			}
 			String listTime = json.getString("value");
 			List<Hitch> examinTime = JSONArray.parseArray(listTime, Hitch.class);
-			mTxt_time.setText("检查时间："+examinTime.get(0).getDATETIME1());
+			if (examinTime != null && !examinTime.isEmpty()) {
+				mTxt_time.setText("检查时间："+examinTime.get(0).getDATETIME1());
+			}
 		} else {
 			ToastUtil.show(errorMessage);
 		}

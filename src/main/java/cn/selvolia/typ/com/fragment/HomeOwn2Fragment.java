@@ -96,6 +96,10 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 
 		opendId = SrTpyApplication.getInstance().getmLoginDomain().getOpendId();
 		customerID =SrTpyApplication.getInstance().getmLoginDomain().getPhone();
+		// a page shown before its view existed loads its accounts now
+		if (getUserVisibleHint()) {
+			sendRescueListRequestZXT();
+		}
 		return view;
 	}
 
@@ -129,7 +133,7 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && mLoadingDialog != null) {
 			sendRescueListRequestZXT();
 		}
 	}
@@ -193,6 +197,10 @@ public class HomeOwn2Fragment extends Fragment implements View.OnClickListener {
 		Gson gson = new Gson();
 		responseDomain = gson.fromJson(resultString.toString(), HbResponseDomain.class);
 		if (responseDomain.getHeader().getErrorcode().equals("1000")) {
+			// a user without a red-packet account gets an empty list
+			if (responseDomain.getBody().getList().isEmpty()) {
+				return;
+			}
 			String accountTotalStr = responseDomain.getBody().getList().get(0).getAccountTotal(); //账户总额
 			String extractTotalStr = responseDomain.getBody().getList().get(0).getExtractTotal();//累计提现
 

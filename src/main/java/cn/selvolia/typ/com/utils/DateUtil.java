@@ -193,7 +193,8 @@ public class DateUtil {
 		
 		Date dt = getLongDateFormString(date);
 		SimpleDateFormat  sdf = new SimpleDateFormat(pattern);  
-		return   sdf.format(dt); 
+		// a date not in the long format is given back as it came
+		return   dt == null ? date : sdf.format(dt); 
 		
 	}
 	
@@ -201,8 +202,8 @@ public class DateUtil {
 		StringBuffer sb = new StringBuffer();
 		if(data != null && data.indexOf("T") != -1) {
 			sb.append(data.substring(0, data.indexOf("T")) + " ");
-			if(data.indexOf("+") != -1)
-				sb.append(data.substring(data.indexOf("T") + 1, data.indexOf("+")));
+			// the time runs up to its zone: "+hh:mm", "-hh:mm" or "Z"
+			sb.append(data.substring(data.indexOf("T") + 1).split("[+Z-]")[0]);
 		} else
 			sb.append(data);
 		
@@ -213,7 +214,8 @@ public class DateUtil {
 		
 		Date dt = getLongDateFormString(date);
 		SimpleDateFormat  sdf = new SimpleDateFormat(pattern);  
-		return   sdf.format(dt); 
+		// a date not in the long format is given back as it came
+		return   dt == null ? date : sdf.format(dt); 
 		
 	}
 	
@@ -221,7 +223,7 @@ public class DateUtil {
 		
 		Date dt = getLongDateFormString(date);
 		SimpleDateFormat  sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");  
-		return   sdf.format(dt); 
+		return   dt == null ? date : sdf.format(dt); 
 		
 	}
 	

@@ -12,8 +12,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.multipart.HttpMultipartMode;
-import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+
+import org.apache.http.entity.ByteArrayEntity;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -64,8 +64,7 @@ public class DownloadLogic {
 		}
 		strBuider.append(twoHyphens).append(boundary).append(twoHyphens)
 				.append(end);
-		params.setBodyEntity(new MultipartEntity(HttpMultipartMode.STRICT,
-				strBuider.toString(), Charset.forName("utf-8")));
+		params.setBodyEntity(new ByteArrayEntity(strBuider.toString().getBytes(Charset.forName("utf-8"))));
 		http.download(
 				HttpRequest.HttpMethod.POST,
 				"http://dlcenter.x431.com/diag/downloadEncryptDiagSoft.action",
@@ -149,8 +148,7 @@ public class DownloadLogic {
 		}
 		strBuider.append(twoHyphens).append(boundary).append(twoHyphens)
 				.append(end);
-		params.setBodyEntity(new MultipartEntity(HttpMultipartMode.STRICT,
-				strBuider.toString(), Charset.forName("utf-8")));
+		params.setBodyEntity(new ByteArrayEntity(strBuider.toString().getBytes(Charset.forName("utf-8"))));
 		http.download(
 				HttpRequest.HttpMethod.POST,
 				"http://dlcenter.x431.com/diag/downloadEncryptDiagSoft.action",

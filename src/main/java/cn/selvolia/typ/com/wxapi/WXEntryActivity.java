@@ -60,7 +60,6 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onNewIntent(intent);
         setIntent(intent);
         api.handleIntent(intent, this);
-        finish();
     }
 
     // 微信发送请求到第三方应用时，会回调到该方法
@@ -235,6 +234,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             });
 
         }else{
+            mLoadingDialog.cancel();
             ToastUtil.show("微信用户id为空，请重新获取");
         }
 

@@ -59,7 +59,11 @@ public final class BluetoothAdapterHelper {
      */
     public synchronized void startDiscovery() {
         if (adapter == null) {
-            adapter = BluetoothAdapterHelper.getInstance().adapter;
+            adapter = BluetoothAdapter.getDefaultAdapter();
+        }
+        // no Bluetooth on this device: there is nothing to search with
+        if (adapter == null) {
+            return;
         }
         //查找设备时，尝试打开缺省的适配器
         if (!adapter.isEnabled()) {

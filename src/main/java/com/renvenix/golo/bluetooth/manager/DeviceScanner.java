@@ -132,6 +132,10 @@ public final class DeviceScanner {
     /**加载适配器绑定的设备*/
     public void loadBondedDevices(){
         // Bonded devices go through the same keyword and duplicate filter as scanned ones.
+        // A device without Bluetooth has no adapter and so no bonded devices.
+        if (BluetoothAdapterHelper.getInstance().getAdapter() == null) {
+            return;
+        }
         Set<BluetoothDevice> bondedDevices = BluetoothAdapterHelper.getInstance().getAdapter().getBondedDevices();
         for (BluetoothDevice device: bondedDevices) {
             addDevice(device);

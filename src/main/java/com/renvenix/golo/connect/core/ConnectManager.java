@@ -101,6 +101,11 @@ public final class ConnectManager extends ConnectCallBack {
 			}
 		}
 		stopped =false;
+		// Not yet connected (4) or a failed heartbeat (3) would end the new loop on its first
+		// pass: it waits as stopped (1) until the connect answers.
+		if (state != 0) {
+			state = 1;
+		}
 		msgCenterLoop = new MessageCenterLoop(ConnectManager.this);
 		msgCenterLoop.setRunning(true);
 		Log.d("ConnDebug", "msgCenterLoop.start()");

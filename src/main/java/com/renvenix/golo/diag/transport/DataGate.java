@@ -18,7 +18,9 @@ public final class DataGate {
             try {
                 wait();
             } catch (InterruptedException ex) {
-                ex.printStackTrace();
+                // an interrupted wait ends, so the thread can be cancelled
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         if (verbose) System.out.println("继续数据");

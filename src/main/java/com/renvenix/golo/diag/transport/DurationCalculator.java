@@ -21,9 +21,8 @@ public final class DurationCalculator {
 		span = end - start;
 		if(span!=0){
 			// Rate is items per second. For example, 500 items in 2000 ms gives 250/s, and total
-			// 15000 then gives 60 s. A rate of 0 (fewer than one item per second) makes the next
-			// division throw.
-			rate = (int) ((number*1000)/span); 
+			// 15000 then gives 60 s. Fewer than one item per second counts as one.
+			rate = Math.max(1, (int) ((number*1000)/span)); 
 			totalSeconds = (int) (total/rate);
 		}else{
 			// An elapsed span of zero falls back to a fixed 60.
@@ -39,9 +38,8 @@ public final class DurationCalculator {
 	
 	/** 分 */
 	public final int getMinutes(){
-		// Total minutes, not taken modulo 60, so it overlaps getHours: 3700 s gives 1 h, 61 min
-		// and 40 s.
-		return totalSeconds/60;
+		// The minutes beside getHours: 3700 s gives 1 h, 1 min and 40 s.
+		return totalSeconds/60%60;
 	}
 
 	/** 时 */

@@ -319,10 +319,10 @@ public final class PacketCodec {
             ParserFaultAndDataStreamUtil.faultSize += eCountLen;
             Logger.log("weige", "------------> 故障码数量" + ":" + eCountLen + "  -->begin:"
                 + begin);
-            // A system with zero faults stops the whole loop. That system and any later ones are
-            // not added.
+            // A system with zero faults is added as it is, and the loop goes on with the next.
             if (eCountLen == 0) {
-                break;
+                systems.add(system);
+                continue;
             }
             for (int j = 0; j < eCountLen; ++j) {
                 // Each fault takes 11 fixed bytes here because of the extra position byte after

@@ -347,16 +347,16 @@ public class DiagLinkService {
 		if (data.length > 17 && data[7] == 97 && data[8] == 5) {
 			int bootLength = ByteConverter.bytesToInt(new byte[] { data[9], data[10] });
 			Logger.debug("weige", "bootlength: " + bootLength);
-			if (data.length > bootLength + 10) {
+			if (data.length > bootLength + 12) {
 				int dpuLength = ByteConverter.bytesToInt(new byte[] {
 						data[bootLength + 10 + 1], data[bootLength + 10 + 2] });
 				Logger.debug("weige", "dpuLength: " + dpuLength);
 				if (data.length > bootLength + 10 + dpuLength + 2) {
 					byte[] dpuBytes = new byte[dpuLength];
-					// After this, bootLength+2 is the copy start, which sits one byte after the
-					// second length byte read above.
+					// After this, bootLength+3 is the copy start, the byte after the second length
+					// byte read above.
 					bootLength += 10;
-					System.arraycopy(data, bootLength + 2, dpuBytes, 0, dpuBytes.length);
+					System.arraycopy(data, bootLength + 3, dpuBytes, 0, dpuBytes.length);
 					Logger.debug("weige", "length: " + dpuLength + " , "
 							+ ByteConverter.bytesToHex(dpuBytes));
 					String version = ByteConverter.bytesToString(dpuBytes);

@@ -65,8 +65,12 @@ final class ReadHandler extends Handler {
                 return;
             }
             readCount = DiagLinkService.inputStream.read(readBuffer);
-            // If the read returns -1, this pass does nothing, but the loop is still posted again
-            // below.
+            // The peer closed the link (-1): nothing more will come, so the loop stops as it does
+            // without a stream.
+            if (readCount == -1) {
+                this.connection.quitReadThread();
+                return;
+            }
             if (readCount != -1) {
                 byte[] readBuf = new byte[readCount];
                 System.arraycopy(readBuffer, 0, readBuf, 0, readCount);

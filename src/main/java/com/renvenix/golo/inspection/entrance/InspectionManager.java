@@ -63,6 +63,9 @@ public class InspectionManager {
      */
     boolean receiverRegistered = false;
 
+    /** The registered receiver hears BluetoothConnected alone (readDPUVersionInfo, updateDownLoadBin). */
+    private boolean bluetoothOnlyReceiver = false;
+
     private InspectionManager() {
     }
 
@@ -117,8 +120,13 @@ public class InspectionManager {
 
 
         // The receiver is registered once and then reused. It reads this manager's fields, so a
-        // new callback or serial number set here is still seen.
-        if (!receiverRegistered) {
+        // new callback or serial number set here is still seen. One that hears BluetoothConnected
+        // alone gives way to one that hears the diagnosis too.
+        if (!receiverRegistered || bluetoothOnlyReceiver) {
+            if (receiverRegistered) {
+                this.context.getApplicationContext().unregisterReceiver(diagReceiver);
+            }
+            bluetoothOnlyReceiver = false;
             //体检状态及蓝牙连接广播
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.golo3.action.Diagnose_Progress");
@@ -153,6 +161,7 @@ public class InspectionManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BluetoothConnected");
         registerDiagReceiver(filter);
+        bluetoothOnlyReceiver = true;
     }
 
     /**

@@ -98,9 +98,8 @@ public class DiagEnter {
                 || SerialNumberChecks.isBlank(serialNo)
                 || SerialNumberChecks.isBlank(versionInfo)) {
             Logger.error("tester", "传入的参数存在空值！！！");
-            // If context is null, getContext() below returns null and this call throws
-            // NullPointerException before diagFailed runs.
-            diagFailed(
+            // Without a context the message text cannot be loaded, so the failure comes without it.
+            diagFailed(context == null ? null :
                     DiagEnter
                             .getInstance()
                             .getContext()

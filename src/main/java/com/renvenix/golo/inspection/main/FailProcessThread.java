@@ -24,9 +24,8 @@ final class FailProcessThread extends Thread {
             DiagEnter.getInstance().sendStopCommand();
 
             try {
-                // 1000 * 1000 ms is about 16.7 minutes, so the service is stopped that long after
-                // the stop frame.
-                Thread.sleep(1000 * 1000);
+                // The service is stopped one second after the stop frame.
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
                 Logger2.logError("休眠异常", e);
             }

@@ -122,6 +122,7 @@ public class UnZipFileUtils {
                 outputStream.close();
             }
         }
+        zipFile.close();
         MakeLicense license = new MakeLicense();
         new File(destDirPath);
         // Cuts at "/", not File.separator. This is the same on Android.
@@ -175,6 +176,7 @@ public class UnZipFileUtils {
                 outputStream.close();
             }
         }
+        zipFile.close();
         if (makeLicense) {
             MakeLicense license = new MakeLicense();
             if (nameParts.length >= 3) {

@@ -290,7 +290,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -333,7 +335,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -761,7 +765,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } else {
                         localInputStream = context.getResources().openRawResource(MResource.getIdByName(DiagEnter.getInstance().getContext(), "raw", "obd2_en"));
                         fileName = "OBD_EN.GGP";
@@ -780,7 +786,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -849,7 +857,9 @@ public class ParserFaultAndDataStreamUtil {
                         while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                             fos.write(arrayOfByte, 0, i2);
                         }
+                        fos.close();
                     }
+                    localInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -928,7 +938,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } else {
                         localInputStream = context.getResources().openRawResource(
                         		 MResource.getIdByName(DiagEnter.getInstance().getContext(), "raw", "obd2_en"));
@@ -948,7 +960,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1072,7 +1086,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -1112,7 +1128,9 @@ public class ParserFaultAndDataStreamUtil {
                             while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
                                 fos.write(arrayOfByte, 0, i2);
                             }
+                            fos.close();
                         }
+                        localInputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1200,8 +1218,8 @@ public class ParserFaultAndDataStreamUtil {
                     }
                 }
                 search.ggpClose();
-                // Only the OBD branch adds groups to fsBeans in this method. Non-OBD systems add
-                // no group here.
+                // The OBD branch spreads its faults over seven groups; a vehicle system is one
+                // group of its own, as in parserFalult.
                 if (allS.equalsIgnoreCase(obdStr)) {
                     ArrayList<FaultBean> fuelAirList = new ArrayList<FaultBean>(); // 供油和进气
                     ArrayList<FaultBean> ignitionList = new ArrayList<FaultBean>(); // 点火
@@ -1243,6 +1261,8 @@ public class ParserFaultAndDataStreamUtil {
                             "fault_obd_sys_child_6")), networkList));
                     fsBeans.add(new FaultSysBean(context.getString(MResource.getIdByName(DiagEnter.getInstance().getContext(), "string",
                             "fault_obd_sys_child_7")), otherList));
+                } else {
+                    fsBeans.add(new FaultSysBean(sysName, fBeans));
                 }
             }
             

@@ -97,10 +97,14 @@ public class CarCheckMaintainTest {
         JSONArray value = hitch().getJSONArray("value");
         value.clear();
         value.add(new JSONObject().fluentPut("DATETIME1", "2026-12-12 09:00:00"));
+        // a car never checked has no summary or score
+        hitch().getJSONArray("value4").clear();
+        hitch().remove("value5");
         Activity check = Robolectric.buildActivity(CarCheckManagerActivity.class).setup().get();
         ListView report = (ListView) page(check, 1).findViewById(R.id.car_check_report_listview);
         await(() -> report.getAdapter() != null);
         assertEquals("无故障", text(report.getAdapter().getView(0, null, report), R.id.check_report_item_number_view));
+        await(() -> text(page(check, 0), R.id.txt_time).equals("检查时间：2026-12-12 09:00:00"));
     }
 
     @Test

@@ -146,6 +146,19 @@ public class CarSetupTest {
         assertEquals("2018款 2.0T", ((TextView) settings.findViewById(R.id.car_setting_year_view)).getText().toString());
     }
 
+    /** A brand the server knows no models of: the model picker stays empty. */
+    @Test
+    public void brandWithoutModelsGivesAnEmptyModelPicker() {
+        server.data.getJSONArray("carTypes").getJSONObject(0).remove("models");
+        Activity settings = Robolectric.buildActivity(CarSettingActivity.class).setup().get();
+        settings.findViewById(R.id.car_setting_brand_layout).performClick();
+        pickIn(settings, "大众");
+        Activity models = open(shadowOf(settings).getNextStartedActivityForResult().intent);
+        long answered = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > answered);
+        assertEquals(null, ((ListView) models.findViewById(R.id.car_add_brand_listview)).getAdapter());
+    }
+
     @Test
     public void tripReportSettingMarksTheChosenWay() {
         Activity report = Robolectric.buildActivity(CarSettingReportActivity.class).setup().get();

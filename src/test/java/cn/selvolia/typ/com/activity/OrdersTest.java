@@ -1,6 +1,7 @@
 package cn.selvolia.typ.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.await;
@@ -20,6 +21,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
+import cn.selvolia.typ.com.adapter.NewTaskAdapter;
+import cn.selvolia.typ.com.domain.OrderFormDetailEntity;
 import cn.selvolia.typ.com.fragment.NewTaskFragment;
 import cn.selvolia.typ.com.fragment.OrderALeradyFragment;
 import cn.selvolia.typ.com.fragment.OrderFinishsFragment;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.ServerStandIn;
@@ -92,6 +96,20 @@ public class OrdersTest {
         assertTrue(orders.findViewById(R.id.home_life_layout).isSelected());
         orders.findViewById(R.id.home_alerdyfenpei_layout).performClick();
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    /** A null order in a list: its row is empty, whatever the recycled view showed, and a tap on it opens nothing. */
+    @Test
+    public void nullOrderShowsAnEmptyRowThatOpensNothing() {
+        OrderListManagerActivity orders = Robolectric.buildActivity(OrderListManagerActivity.class).setup().get();
+        ListView list = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list_listview);
+        await(() -> list.getAdapter() != null);
+        NewTaskAdapter adapter = new NewTaskAdapter(Arrays.asList((OrderFormDetailEntity) list.getAdapter().getItem(0), null), orders);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertEquals("", text(row, R.id.txt_order_form_num));
+        row.findViewById(R.id.line_parent_intent).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     private Activity detailOfFinishedOrder() {

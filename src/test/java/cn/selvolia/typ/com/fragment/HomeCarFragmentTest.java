@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import cn.selvolia.typ.com.R;
 import cn.selvolia.typ.com.activity.HomeManagerActivity;
+import cn.selvolia.typ.com.adapter.RecordPicVideoAdapter;
+import cn.selvolia.typ.com.domain.CarRecordDomain;
 
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.mapapi.SDKInitializer;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -167,6 +170,17 @@ public class HomeCarFragmentTest {
         assertTrue(place.getText().toString().endsWith("北京市东城区东长安街"));
         View second = records.getAdapter().getView(1, null, records);
         assertEquals("地点：未知地点", ((TextView) second.findViewById(R.id.record_item_location_view)).getText().toString());
+
+        // a row rebound to another record before its lookup answers keeps showing that other record's place
+        CarRecordDomain located = new CarRecordDomain();
+        located.setLatitude("39.9");
+        located.setLongitude("116.4");
+        RecordPicVideoAdapter adapter = new RecordPicVideoAdapter();
+        adapter.setCarRecordDomains(Arrays.asList(located, new CarRecordDomain()));
+        View recycled = adapter.getView(0, null, records);
+        adapter.getView(1, recycled, records);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("地点：未知地点", ((TextView) recycled.findViewById(R.id.record_item_location_view)).getText().toString());
     }
 
     @Test

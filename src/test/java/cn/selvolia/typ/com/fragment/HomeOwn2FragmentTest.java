@@ -7,6 +7,7 @@ import static testsupport.MainLooper.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,16 @@ public class HomeOwn2FragmentTest {
         assertEquals("20.00 元", text(R.id.own_hbtx_view));
         assertEquals("100.50  元", text(R.id.own_hbktx_view));
         assertEquals("501", SrTpyApplication.getInstance().getmLoginDomain().getId());
+    }
+
+    /** A pager shows its first page before that page has its view: the accounts load once the view is there. */
+    @Test
+    public void pageShownBeforeItsViewLoadsTheAccounts() {
+        HomeOwn2Fragment page = new HomeOwn2Fragment();
+        page.setUserVisibleHint(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        await(() -> ((TextView) page.getView().findViewById(R.id.own_hb_view)).getText().toString().equals("120.50 元"));
     }
 
     @Test

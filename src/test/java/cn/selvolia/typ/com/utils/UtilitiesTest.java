@@ -114,5 +114,7 @@ public class UtilitiesTest {
                 DateUtil.getLongDateFormString("2026-12-12 10:05:00")));
         assertEquals("2026-12-12 08:15:00", DateUtil.removeNoNeedData("2026-12-12T08:15:00+08:00"));
         assertEquals("2026.12.12 08:15:00", DateUtil.getZTPatternDateTime("2026-12-12 08:15:00"));
+        // a date not in the long format comes back as it is
+        assertEquals("2026-12-12", DateUtil.getZTPatternDateTime("2026-12-12"));
     }
 }

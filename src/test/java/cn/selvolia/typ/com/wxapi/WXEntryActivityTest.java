@@ -1,6 +1,7 @@
 package cn.selvolia.typ.com.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.await;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerStandIn;
@@ -81,6 +83,14 @@ public class WXEntryActivityTest {
     public void unknownCodeGetsNoOpenidAndTheAppAsksAgain() {
         answer(BaseResp.ErrCode.ERR_OK, "wx-code-0");
         await(() -> "微信用户id为空，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** WeChat hands a later answer to the entry activity that is still open: it stays for that answer's sign-in. */
+    @Test
+    public void aLaterAnswerKeepsTheEntryOpen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().newIntent(new Intent()).get();
+        assertFalse(entry.isFinishing());
     }
 
     @Test

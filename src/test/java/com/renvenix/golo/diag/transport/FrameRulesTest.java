@@ -55,5 +55,21 @@ public class FrameRulesTest {
         assertEquals("ffffffff", ByteConverter.toHexString(systems.get(0).getSystemId()));
         assertEquals("00000301", ByteConverter.toHexString(systems.get(0).getFaultCodes().get(0)));
         assertEquals("AB", ByteConverter.bytesToString(systems.get(0).getFaultTexts().get(0)));
+
+        // the one-key-clear layout (from offset 9): a system without faults, then one with a fault
+        List<SystemRecord> cleared = PacketCodec.parseSystemsAtOffset(ByteConverter.hexToBytes("000000000000000000" + "0002"
+                + "01020304" + "00" + "00" + "0000" + "FFFFFFFF" + "00" + "00" + "0001" + "00000301" + "00000007" + "01" + "0002" + "4142"));
+        assertEquals(2, cleared.size());
+        assertEquals("00000301", ByteConverter.toHexString(cleared.get(1).getFaultCodes().get(0)));
+    }
+
+    /** The time left of an upgrade: a rate under one block a second counts as one; minutes go beside the hours. */
+    @Test
+    public void timeLeftIsGivenInHoursMinutesAndSeconds() {
+        DurationCalculator calculator = new DurationCalculator();
+        calculator.update(3700, 1, 0, 2000);
+        assertEquals(1, calculator.getHours());
+        assertEquals(1, calculator.getMinutes());
+        assertEquals(40, calculator.getSeconds());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +157,7 @@ public class BluetoothTest {
         connect(picker);
         await(() -> events.stream().anyMatch(e -> e.startsWith("success") || e.startsWith("failed")));
         String result = events.stream().filter(e -> e.startsWith("success") || e.startsWith("failed")).findFirst().get();
-        assertTrue(result, result.startsWith("success {\"mode\":1"));
+        assertTrue(result, result.startsWith("success {\"mode\":0"));
         assertTrue(result, result.contains("\"code\":\"P0301\""));
     }
 
@@ -166,6 +167,26 @@ public class BluetoothTest {
         connect(picker());
         await(() -> events.stream().anyMatch(e -> e.startsWith("DPU_Version")));
         assertTrue(events.contains("DPU_Version DPU V1.02 0"));
+
+        // an inspection after the version read gets its result too
+        DiagnoseProcess.end();
+        DiagnoseProcess.fresh();
+        File config = new File(tmp.newFolder("AUDI"), "AUDI.DAT");
+        config.createNewFile();
+        InspectionManager.getInstance().startDiag(SERIAL, config.getPath(), callBack, RuntimeEnvironment.getApplication(), 1, 0);
+        connect(picker());
+        await(() -> events.stream().anyMatch(e -> e.startsWith("success") || e.startsWith("failed")));
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("success {\"mode\":1")));
+    }
+
+    /** A device without Bluetooth: the picker's search and its bonded list find nothing, and nothing fails. */
+    @Test
+    public void noBluetoothFindsNoDevices() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        DiagnoseProcess.fresh();
+        BluetoothAdapterHelper.getInstance().startDiscovery();
+        DeviceScanner.getInstance().loadBondedDevices();
+        assertEquals(0, DeviceScanner.getInstance().getDevices().size());
     }
 
     @Test

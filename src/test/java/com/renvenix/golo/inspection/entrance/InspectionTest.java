@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -123,6 +125,28 @@ public class InspectionTest {
         assertEquals("P0301", cleared.getJSONArray("sysFaults").getJSONObject(0).getString("code"));
         assertEquals("1", cleared.getJSONArray("sysFaults").getJSONObject(0).getString("clearState"));
         assertEquals(null, box.get("fault.1"));
+    }
+
+    /** A vehicle system's faults are cleared and listed as its own group. */
+    @Test
+    public void oneKeyClearListsAVehicleSystemsFaults() throws Exception {
+        box.stop();
+        File data = tmp.newFile("box.properties");
+        Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/box.properties").toPath()), StandardCharsets.UTF_8)
+                + "fault.3=00001234:00000500:00000003:B1234\n").getBytes(StandardCharsets.UTF_8));
+        box = new BoxStandIn(data);
+        box.start();
+        // beside a vehicle system the OBD system is left out of the clear's list
+        JSONArray faults = new JSONObject(inspect(2).substring(10)).getJSONArray("faults");
+        assertEquals(1, faults.length());
+        assertEquals("B1234", faults.getJSONObject(0).getJSONArray("sysFaults").getJSONObject(0).getString("code"));
+    }
+
+    /** Without a context the failure still reaches the callback, without its text. */
+    @Test
+    public void missingContextGivesCode17() {
+        DiagEnter.getInstance().startDiag(box.get("serial"), config.getPath(), callBack, null, 0);
+        assertEquals("failed 17 null", results.get(0));
     }
 
     @Test
