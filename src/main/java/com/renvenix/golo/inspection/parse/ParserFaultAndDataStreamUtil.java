@@ -286,9 +286,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -331,9 +331,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -370,7 +370,7 @@ public class ParserFaultAndDataStreamUtil {
                 // them, and then reused for the rest of its codes.
                 int id = -1;
                 for (int j = 0; j < sysItem.getFaultCodes().size(); j++) {
-                    byte[] data = (byte[]) sysItem.getFaultCodes().get(j);
+                    byte[] data = sysItem.getFaultCodes().get(j);
                     if (allS.equalsIgnoreCase(obdStr)) {
                         // For OBD codes whose byte 2 has 1 in its high nibble, byte 1 is
                         // overwritten with a brand group number. This happens before the lookup
@@ -506,24 +506,24 @@ public class ParserFaultAndDataStreamUtil {
 
                         }
                     }
-                    Logger.debug("diagtrace", "---------------> 故障码1:" + ByteConverter.toHexString((byte[]) sysItem.getFaultCodes().get(j)));
-                    String s = ByteConverter.toHexString((byte[]) sysItem.getFaultCodes().get(j));
+                    Logger.debug("diagtrace", "---------------> 故障码1:" + ByteConverter.toHexString(sysItem.getFaultCodes().get(j)));
+                    String s = ByteConverter.toHexString(sysItem.getFaultCodes().get(j));
                     // 故障码
-                    int coed = (((byte[]) sysItem.getFaultCodes().get(j))[0] & 0xff) * 16777216
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[1] & 0xff) * 65536
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[2] & 0xff) * 256
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[3] & 0xff);
+                    int coed = (sysItem.getFaultCodes().get(j)[0] & 0xff) * 16777216
+                            + (sysItem.getFaultCodes().get(j)[1] & 0xff) * 65536
+                            + (sysItem.getFaultCodes().get(j)[2] & 0xff) * 256
+                            + (sysItem.getFaultCodes().get(j)[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 6);
                     Logger.debug("diagtrace", "---------------> 故障码16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 故障码:" + ByteConverter.bytesToString(errrotText16));
                     
                     String fullState = "";
                     // 状态名称
-                    int stat = (((byte[]) sysItem.getFaultStates().get(j))[0] & 0xff) * 16777216
-                            + (((byte[]) sysItem.getFaultStates().get(j))[1] & 0xff) * 65536
-                            + (((byte[]) sysItem.getFaultStates().get(j))[2] & 0xff) * 256
-                            + (((byte[]) sysItem.getFaultStates().get(j))[3] & 0xff);
-                    String s2 = ByteConverter.toHexString((byte[]) sysItem.getFaultStates().get(j));
+                    int stat = (sysItem.getFaultStates().get(j)[0] & 0xff) * 16777216
+                            + (sysItem.getFaultStates().get(j)[1] & 0xff) * 65536
+                            + (sysItem.getFaultStates().get(j)[2] & 0xff) * 256
+                            + (sysItem.getFaultStates().get(j)[3] & 0xff);
+                    String s2 = ByteConverter.toHexString(sysItem.getFaultStates().get(j));
                     Logger.debug("diagtrace", "------>" + s2 + "<-------");
                     Logger.debug("diagtrace", "222------>" + stat + "<-------");
                     if (allS.equalsIgnoreCase(obdStr)) {
@@ -568,8 +568,8 @@ public class ParserFaultAndDataStreamUtil {
                             fBeans.add(new FaultBean(s, contentStr[0], contentStr[1], fullState, ""));
                         }
                     }else{
-                        fBeans.add(new FaultBean(s, ByteConverter.bytesToString((byte[]) sysItem.getFaultTexts().get(j)), ByteConverter
-                                    .toHexString((byte[]) sysItem.getFaultCodes().get(j)), fullState, ""));
+                        fBeans.add(new FaultBean(s, ByteConverter.bytesToString(sysItem.getFaultTexts().get(j)), ByteConverter
+                                    .toHexString(sysItem.getFaultCodes().get(j)), fullState, ""));
                     }
                     
                 }
@@ -678,16 +678,16 @@ public class ParserFaultAndDataStreamUtil {
      * with one 2-byte value takes 2 + 4 + 2 + 4 + 2 + 2 = 16 bytes. Counts or lengths larger than
      * the data throw an index exception.
      */
-    private ArrayList<FrameBatch> parseSystems(byte[] data) {
+    private ArrayList<DataStreamSystem> parseSystems(byte[] data) {
         int start = 0;
 
         byte[] byteSize = new byte[] { data[start], data[start + 1] };
         int vm = FrameWriter.bytesToInt(byteSize);
         start = start + 2;
 
-        ArrayList<FrameBatch> dataStreamSystemList = new ArrayList<FrameBatch>();
+        ArrayList<DataStreamSystem> dataStreamSystemList = new ArrayList<DataStreamSystem>();
         for (int i = 0; i < vm; i++) {
-            FrameBatch system = new FrameBatch(this);
+            DataStreamSystem system = new DataStreamSystem(this);
             byte[] id = new byte[4];
             System.arraycopy(data, start, id, 0, id.length);
             start = start + id.length;
@@ -697,13 +697,13 @@ public class ParserFaultAndDataStreamUtil {
             int valueCount = FrameWriter.bytesToInt(byteTemps);
             start = start + 2;
             Logger.info("diagtrace", "---------->parserValue 数据流个数:" + valueCount);
-            ArrayList<ParsedFrame> curSysDataValueList = new ArrayList<ParsedFrame>();
+            ArrayList<DataStreamValue> curSysDataValueList = new ArrayList<DataStreamValue>();
             for (int j = 0; j < valueCount; j++) {
-                ParsedFrame value = new ParsedFrame(this);
+                DataStreamValue value = new DataStreamValue(this);
                 byte[] tempId = new byte[4];
                 System.arraycopy(data, start, tempId, 0, tempId.length);
                 start = start + tempId.length;
-                value.header = tempId;
+                value.id = tempId;
 
                 byte[] byteSize2 = new byte[2];
                 System.arraycopy(data, start, byteSize2, 0, byteSize2.length);
@@ -712,10 +712,10 @@ public class ParserFaultAndDataStreamUtil {
                 byte[] temp5 = new byte[temp];
                 System.arraycopy(data, start, temp5, 0, temp5.length);
                 start = start + temp5.length;
-                value.payload = temp5;
+                value.value = temp5;
                 curSysDataValueList.add(value);
             }
-            system.frames = curSysDataValueList;
+            system.values = curSysDataValueList;
             dataStreamSystemList.add(system);
         }
         return dataStreamSystemList;
@@ -728,15 +728,15 @@ public class ParserFaultAndDataStreamUtil {
      */
     public ArrayList<DataStreamModel> parserDataStream(byte[] data) {
         ArrayList<DataStreamModel> daBeans = new ArrayList<DataStreamModel>();
-        ArrayList<FrameBatch> systems = parseSystems(data);
+        ArrayList<DataStreamSystem> systems = parseSystems(data);
         Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统数量:" + systems.size());
         for (int i = 0; i < systems.size(); i++) {
-            FrameBatch system = systems.get(i);
+            DataStreamSystem system = systems.get(i);
             String obdStr = ByteConverter.toHexString(new byte[] { -1, -1, -1, -1 });
             String sysId = ByteConverter.toHexString(system.header);
             Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统ID:" + sysId);
             SearchId search = new SearchId();
-            ArrayList<ParsedFrame> values = system.frames;
+            ArrayList<DataStreamValue> values = system.values;
             if (obdStr.equals(sysId)) {
                 String dir = "";
                 String fileName = "OBD_EN.GGP";
@@ -761,9 +761,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -782,9 +782,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -803,22 +803,22 @@ public class ParserFaultAndDataStreamUtil {
                 
                 
                 for (int j = 0; j < values.size(); j++) {
-                    ParsedFrame value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
-                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.header));
-                    String id = ByteConverter.toHexString(value.header);
-                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
-                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
+                    DataStreamValue value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.id));
+                    String id = ByteConverter.toHexString(value.id);
+                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
+                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
 
                     String text = ByteConverter.bytesToString(errrotText16);
                     if ((text != null) && !"".equals(text) && !text.trim().equals("")) {
                         String[] values2 = text.split("\0");
-                        String value_s = ByteConverter.bytesToString(value.payload);
+                        String value_s = ByteConverter.bytesToString(value.value);
                         // The name is the text before the first NUL when there are at least two
                         // parts, otherwise the whole text.
                         String name = values2.length >= 2 ? values2[0] : text;
@@ -853,9 +853,9 @@ public class ParserFaultAndDataStreamUtil {
                     if (!file.exists()) {
                         FileOutputStream fos = new FileOutputStream(file);
                         byte[] arrayOfByte = new byte[1024];
-                        int i2;
-                        while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                            fos.write(arrayOfByte, 0, i2);
+                        int count;
+                        while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                            fos.write(arrayOfByte, 0, count);
                         }
                         fos.close();
                     }
@@ -868,23 +868,23 @@ public class ParserFaultAndDataStreamUtil {
                 Logger.debug("diagtrace", "---------------> open result:" + ggpOpenResult);
                 
                 for (int j = 0; j < values.size(); j++) {
-                    ParsedFrame value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
+                    DataStreamValue value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
                     
-                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.header));
-                    String id = ByteConverter.toHexString(value.header);
-                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
-                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
+                    Logger.debug("diagtrace", "---------------> 数据流Id:" + ByteConverter.toHexString(value.id));
+                    String id = ByteConverter.toHexString(value.id);
+                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
+                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
 
                     String text = ByteConverter.bytesToString(errrotText16);
                     if ((text != null) && !"".equals(text) && !text.trim().equals("")) {
                         String[] values2 = text.split("\0");
-                        String value_s = ByteConverter.bytesToString(value.payload);
+                        String value_s = ByteConverter.bytesToString(value.value);
                         String name = values2.length >= 2 ? values2[0] : text;
                         daBeans.add(new DataStreamModel(id, name, value_s));
                     }
@@ -903,17 +903,17 @@ public class ParserFaultAndDataStreamUtil {
      */
     public ArrayList<SptExDataStreamIdItem> parserOBDDataStream(byte[] data) {
         ArrayList<SptExDataStreamIdItem> items = new ArrayList<SptExDataStreamIdItem>();
-        ArrayList<FrameBatch> systems = parseSystems(data);
+        ArrayList<DataStreamSystem> systems = parseSystems(data);
         Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统数量:" + systems.size());
         for (int i = 0; i < systems.size(); i++) {
-            FrameBatch system = systems.get(i);
+            DataStreamSystem system = systems.get(i);
             
             String obdStr = ByteConverter.toHexString(new byte[] { -1, -1, -1, -1 });
             String sysId = ByteConverter.toHexString(system.header);
             Logger.verbose("diagtrace", "-------->parserDataStream   数据流系统ID:" + sysId);
             // 判断当前diag是否是OBD
             if (obdStr.equals(sysId)) {
-                ArrayList<ParsedFrame> values = system.frames;
+                ArrayList<DataStreamValue> values = system.values;
                 SearchId search = new SearchId();
                 String dir = "";
                 String fileName = "OBD_EN.GGP";
@@ -934,9 +934,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -956,9 +956,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -976,16 +976,16 @@ public class ParserFaultAndDataStreamUtil {
                 Logger.debug("diagtrace", "---------------> open result:" + ggpOpenResult);
                 
                 for (int j = 0; j < values.size(); j++) {
-                    ParsedFrame value = values.get(j);
-                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.payload));
+                    DataStreamValue value = values.get(j);
+                    Logger.debug("diagtrace", "---------------> 数据流 1:" + ByteConverter.toHexString(value.value));
 
-                    int coed = (value.header[0] & 0xff) * 16777216 + (value.header[1] & 0xff) * 65536
-                            + (value.header[2] & 0xff) * 256 + (value.header[3] & 0xff);
+                    int coed = (value.id[0] & 0xff) * 16777216 + (value.id[1] & 0xff) * 65536
+                            + (value.id[2] & 0xff) * 256 + (value.id[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 3);
                     Logger.debug("diagtrace", "---------------> 数据流16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 数据流:" + ByteConverter.bytesToString(errrotText16));
-                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.payload));
-                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.payload));
+                    Logger.debug("diagtrace", "---------------> 数据流值:" + ByteConverter.toHexString(value.value));
+                    Logger.debug("diagtrace", "---------------> 数据流值word:" + ByteConverter.bytesToString(value.value));
                     SptExDataStreamIdItem item = new SptExDataStreamIdItem();
                     
                     // A single zero byte turned into a string is used as the split separator, the
@@ -1002,7 +1002,7 @@ public class ParserFaultAndDataStreamUtil {
 						item.setStreamStr(ByteConverter.bytesToString(errrotText16));
                         item.setStreamTextIdContent("");
 					}
-                    item.setStreamState(ByteConverter.bytesToString(value.payload));
+                    item.setStreamState(ByteConverter.bytesToString(value.value));
                     items.add(item);
                 }
                 search.ggpClose();
@@ -1082,9 +1082,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -1124,9 +1124,9 @@ public class ParserFaultAndDataStreamUtil {
                         if (!file.exists()) {
                             FileOutputStream fos = new FileOutputStream(file);
                             byte[] arrayOfByte = new byte[1024];
-                            int i2;
-                            while ((i2 = localInputStream.read(arrayOfByte)) != -1) {
-                                fos.write(arrayOfByte, 0, i2);
+                            int count;
+                            while ((count = localInputStream.read(arrayOfByte)) != -1) {
+                                fos.write(arrayOfByte, 0, count);
                             }
                             fos.close();
                         }
@@ -1151,23 +1151,23 @@ public class ParserFaultAndDataStreamUtil {
                 }
                 ArrayList<FaultBean> fBeans = new ArrayList<FaultBean>();
                 for (int j = 0; j < sysItem.getFaultCodes().size(); j++) {
-                    Logger.debug("diagtrace", "---------------> 故障码1:" + ByteConverter.toHexString((byte[]) sysItem.getFaultCodes().get(j)));
-                    String s = ByteConverter.toHexString((byte[]) sysItem.getFaultCodes().get(j));
-                    int coed = (((byte[]) sysItem.getFaultCodes().get(j))[0] & 0xff) * 16777216
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[1] & 0xff) * 65536
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[2] & 0xff) * 256
-                            + (((byte[]) sysItem.getFaultCodes().get(j))[3] & 0xff);
+                    Logger.debug("diagtrace", "---------------> 故障码1:" + ByteConverter.toHexString(sysItem.getFaultCodes().get(j)));
+                    String s = ByteConverter.toHexString(sysItem.getFaultCodes().get(j));
+                    int coed = (sysItem.getFaultCodes().get(j)[0] & 0xff) * 16777216
+                            + (sysItem.getFaultCodes().get(j)[1] & 0xff) * 65536
+                            + (sysItem.getFaultCodes().get(j)[2] & 0xff) * 256
+                            + (sysItem.getFaultCodes().get(j)[3] & 0xff);
                     byte[] errrotText16 = search.getTextFromLibReturnByte(coed, 6);
                     Logger.debug("diagtrace", "---------------> 故障码16进制:" + ByteConverter.toHexString(errrotText16));
                     Logger.debug("diagtrace", "---------------> 故障码:" + ByteConverter.bytesToString(errrotText16));
                      
                     String fullState = "";
                     // 状态名称
-                    int stat = (((byte[]) sysItem.getFaultStates().get(j))[0] & 0xff) * 16777216
-                            + (((byte[]) sysItem.getFaultStates().get(j))[1] & 0xff) * 65536
-                            + (((byte[]) sysItem.getFaultStates().get(j))[2] & 0xff) * 256
-                            + (((byte[]) sysItem.getFaultStates().get(j))[3] & 0xff);
-                    String s2 = ByteConverter.toHexString((byte[]) sysItem.getFaultStates().get(j));
+                    int stat = (sysItem.getFaultStates().get(j)[0] & 0xff) * 16777216
+                            + (sysItem.getFaultStates().get(j)[1] & 0xff) * 65536
+                            + (sysItem.getFaultStates().get(j)[2] & 0xff) * 256
+                            + (sysItem.getFaultStates().get(j)[3] & 0xff);
+                    String s2 = ByteConverter.toHexString(sysItem.getFaultStates().get(j));
                     Logger.debug("diagtrace", "------>" + s2 + "<-------");
                     Logger.debug("diagtrace", "222------>" + stat + "<-------");
                     if (allS.equalsIgnoreCase(obdStr)) {
@@ -1206,15 +1206,15 @@ public class ParserFaultAndDataStreamUtil {
                             // FaultModel gets the state and content joined by one space, while
                             // FaultBean keeps them separate.
                             fmBeans.add(new FaultModel(s, contentStr[0], fullState +" "+contentStr[1], sysName,
-                                    ByteConverter.byteToInt(((Byte) sysItem.getClearStates().get(j)).byteValue()) +""));
+                                    ByteConverter.byteToInt(sysItem.getClearStates().get(j)) +""));
                             fBeans.add(new FaultBean(s, contentStr[0], contentStr[1], fullState,
-                                    ByteConverter.byteToInt(((Byte) sysItem.getClearStates().get(j)).byteValue()) +""));
+                                    ByteConverter.byteToInt(sysItem.getClearStates().get(j)) +""));
                         }
                     } else {
                         // The fallback bean has an empty clear state, unlike the library-text path
                         // above.
-                        fBeans.add(new FaultBean(s, ByteConverter.bytesToString((byte[]) sysItem.getFaultTexts().get(j)), ByteConverter
-                                .toHexString((byte[]) sysItem.getFaultCodes().get(j)), fullState,""));
+                        fBeans.add(new FaultBean(s, ByteConverter.bytesToString(sysItem.getFaultTexts().get(j)), ByteConverter
+                                .toHexString(sysItem.getFaultCodes().get(j)), fullState,""));
                     }
                 }
                 search.ggpClose();
@@ -1316,11 +1316,11 @@ public class ParserFaultAndDataStreamUtil {
                 for (int j = 0; j < fsBeans.get(i).getFaults().size(); j++) {
                     //故障信息拼接
                     JSONObject faultJsonBean=new JSONObject();
-                    faultJsonBean.put("id", ((FaultBean) fsBeans.get(i).getFaults().get(j)).getId());
-                    faultJsonBean.put("code", ((FaultBean) fsBeans.get(i).getFaults().get(j)).getCode());
-                    faultJsonBean.put("content", ((FaultBean) fsBeans.get(i).getFaults().get(j)).getContent().replaceAll("\0", ""));
-                    faultJsonBean.put("state", ((FaultBean) fsBeans.get(i).getFaults().get(j)).getState().replaceAll("\0", ""));
-                    faultJsonBean.put("clearState", ((FaultBean) fsBeans.get(i).getFaults().get(j)).getClearState().replaceAll("\0", ""));
+                    faultJsonBean.put("id", fsBeans.get(i).getFaults().get(j).getId());
+                    faultJsonBean.put("code", fsBeans.get(i).getFaults().get(j).getCode());
+                    faultJsonBean.put("content", fsBeans.get(i).getFaults().get(j).getContent().replaceAll("\0", ""));
+                    faultJsonBean.put("state", fsBeans.get(i).getFaults().get(j).getState().replaceAll("\0", ""));
+                    faultJsonBean.put("clearState", fsBeans.get(i).getFaults().get(j).getClearState().replaceAll("\0", ""));
                     sysFaultJsArray.put(faultJsonBean);
                 }
                 jb.put("sysFaults", sysFaultJsArray);
