@@ -14,7 +14,7 @@ import com.renvenix.golo.diag.transport.ResponseParser;
 import com.renvenix.golo.inspection.diag.DiagLinkService;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.log.Logger;
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 import com.mibevik.expedition.ndk.StdJni;
 
 import java.util.Locale;
@@ -393,7 +393,7 @@ public class CToJava {
 					break;
 			}
 		} catch (Exception e) {
-			Logger2.logError("getProtData异常", e);
+			ErrorLogger.logError("getProtData异常", e);
 			result = null;
 		}
 		return result;

@@ -36,7 +36,7 @@ public  class PreferenceStore {
 	 * @param item 偏好键.
 	 * @param val 偏好值.
 	 */
-	public static void putString2(String item, String val) {
+	public static void putString(String item, String val) {
 		// commit() writes synchronously on the calling thread.
 		prefs.edit().putString(item, val).commit();
 	}

@@ -68,7 +68,6 @@ final class CarMonitorDataCallback implements ResponseCallback {
             //参数值
             long info1 = Long.parseLong(CodeUtils.bytesToHexString(carInformation1), 16);
             //设置当前的 项目的值
-            final CarMonitoringTask _task = task;
             String info1Str = String.valueOf(info1);
             //将 byte[4] 转换的long ，转换为String
             switch (information1) {
@@ -134,11 +133,11 @@ final class CarMonitorDataCallback implements ResponseCallback {
                     bean.setSeatbelt(info1Str);
                     break;
                 case 656:
-                    bean.setOdometer(_task.divideByHundred(info1Str));
+                    bean.setOdometer(task.divideByHundred(info1Str));
                     break;
                 case 779:
                     //若车速大于220 ，车速只显示220
-                    info1Str = _task.divideByHundred(info1Str);
+                    info1Str = task.divideByHundred(info1Str);
                     try {
                         double d_info1Str = Double.parseDouble(info1Str);
                         if (d_info1Str > 220) {
@@ -156,7 +155,7 @@ final class CarMonitorDataCallback implements ResponseCallback {
                 // wins.
                 case 496:
                 case 883:
-                    bean.setVoltage(_task.divideByHundred(info1Str));
+                    bean.setVoltage(task.divideByHundred(info1Str));
                     break;//蓄电池电压
 
                 case 2800:
@@ -170,25 +169,25 @@ final class CarMonitorDataCallback implements ResponseCallback {
                     }
                     break;
                 case 1037:
-                    bean.setOilpercent(_task.divideByHundred(info1Str));
+                    bean.setOilpercent(task.divideByHundred(info1Str));
                     break;//油耗量
                 case 1300:
-                    bean.setOilinstantaneous(_task.divideByHundred(info1Str));
+                    bean.setOilinstantaneous(task.divideByHundred(info1Str));
                     break;//瞬时油耗量
                 case 1036:
-                    bean.setRemainoil(_task.divideByHundred(info1Str));
+                    bean.setRemainoil(task.divideByHundred(info1Str));
                     break;//剩余油量
                 case 1297:
-                    bean.setRemaimileage(_task.divideByHundred(info1Str));
+                    bean.setRemaimileage(task.divideByHundred(info1Str));
                     break;//剩余里程
                 case 1306:
-                    bean.setAddmileage(_task.divideByHundred(info1Str));
+                    bean.setAddmileage(task.divideByHundred(info1Str));
                     break;//增加里程
                 case 771:
-                    bean.setAirinflowtemp(_task.divideByHundred(info1Str));
+                    bean.setAirinflowtemp(task.divideByHundred(info1Str));
                     break;//进气温度
                 case 1054:
-                    bean.setAirflow(_task.divideByHundred(info1Str));
+                    bean.setAirflow(task.divideByHundred(info1Str));
                     break;//空气流量
 
                 /*******************故障提醒值**************************/
@@ -204,7 +203,7 @@ final class CarMonitorDataCallback implements ResponseCallback {
                 /*******************故障提醒值**************************/
                 case 773:
                     // Scaled by 100, then capped at 140.
-                    String watertemp = _task.divideByHundred(info1Str);
+                    String watertemp = task.divideByHundred(info1Str);
                     try {
                         double d_watertemp = Double.parseDouble(watertemp);
                         if (d_watertemp > 140) {
@@ -219,7 +218,7 @@ final class CarMonitorDataCallback implements ResponseCallback {
                     break;//水温
                 case 768:
                     // Scaled by 100, then capped at 7000.
-                    String enginespeed = _task.divideByHundred(info1Str);
+                    String enginespeed = task.divideByHundred(info1Str);
                     try {
                         double d_enginespeed = Double.parseDouble(enginespeed);
                         if (d_enginespeed > 7000) {

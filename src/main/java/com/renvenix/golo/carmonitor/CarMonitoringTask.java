@@ -61,7 +61,7 @@ public class CarMonitoringTask extends ConnectCallBack {
 
         // Unlike cancel, this also resets lastErrorCode, so the next query reconnects first.
         if (connection != null) {
-            connection.stop2();
+            connection.stop();
         }
         connection = null;
         callback = null;
@@ -74,7 +74,7 @@ public class CarMonitoringTask extends ConnectCallBack {
     public void cancel() {
 
         if (connection != null) {
-            connection.stop2();
+            connection.stop();
             connection = null;
         }
     }
@@ -103,8 +103,8 @@ public class CarMonitoringTask extends ConnectCallBack {
         } else {
             // Restarts the connection; the request itself is sent from onConnectStatus when code 0
             // arrives.
-            connection.stop2();
-            connection.start2(connectConfig);//连接socket 成功后 回调CarMonitoringTask.onConnectStatus()
+            connection.stop();
+            connection.start(connectConfig);//连接socket 成功后 回调CarMonitoringTask.onConnectStatus()
         }
     }
 

@@ -23,7 +23,7 @@ public interface NetConnection
    * 发送数据
    *  
    */
-  public int send2(byte[] data);
+  public int send(byte[] data);
   
-  public void release2();
+  public void release();
 }

@@ -32,7 +32,7 @@ public final class SocketConnection implements NetConnection
 	
 	volatile ConnectConfig connectParams;
 
-	public final int send2(byte data[])
+	public final int send(byte data[])
 	{
 		// 1007 means no output stream yet, so nothing was written.
 		int nRet = 1007;
@@ -77,7 +77,7 @@ public final class SocketConnection implements NetConnection
 	}
 
 
-	public final synchronized void release2()
+	public final synchronized void release()
 	{
 		Log.d("weige", "do release()");
 		closeConnection(true);

@@ -3,10 +3,10 @@ package com.renvenix.golo.log;
 import android.util.Log;
 
 /**
- * @ClassName Logger2
+ * @ClassName ErrorLogger
  * @Description 简易版Logger
  */
-public final class Logger2 {
+public final class ErrorLogger {
 
     /**
      * Every error is logged under one fixed tag, with the throwable's stack trace appended.

@@ -55,7 +55,7 @@ public class goloWifiSettings extends ConnectCallBack {
 	public void destroy() {
 		// disconnect
 		if (connection != null) {
-			connection.stop2();
+			connection.stop();
 		}
 		// free pending commands
 		synchronized (LOCK) {
@@ -205,8 +205,8 @@ public class goloWifiSettings extends ConnectCallBack {
 			}
 		}
 		// restart connect
-		connection.stop2();
-		connection.start2(client);
+		connection.stop();
+		connection.start(client);
 	}
 
 	/**
@@ -225,12 +225,12 @@ public class goloWifiSettings extends ConnectCallBack {
 			for (int i = 0; i < number; i++) {
 				// Each parameter is a length field plus the string's bytes ending in NUL, in the
 				// platform charset. The 2 assumes intToBytes gives 2 bytes.
-				totalLength += ((String) params[i] + "\0").getBytes().length + 2;
+				totalLength += (params[i] + "\0").getBytes().length + 2;
 			}
 			body = new byte[totalLength];
 			int point = 0;
 			for (int i = 0; i < number; i++) {
-				byte[] b = ((String) params[i] + "\0").getBytes();
+				byte[] b = (params[i] + "\0").getBytes();
 				byte[] lengthBytes = CodeUtils.intToBytes(b.length);
 				System.arraycopy(lengthBytes, 0, body, point, lengthBytes.length);
 				point += lengthBytes.length;

@@ -112,9 +112,9 @@ public class DeviceListActivity extends Activity implements
 
 		DeviceScanner.lastDeviceAddress = DeviceScanner.getInstance().getDevices()
 				.get(position).getAddreass();
-		// Creates the store before the static putString2 call, which needs prefs to be set.
+		// Creates the store before the static putString call, which needs prefs to be set.
 		PreferenceStore.getInstance(getApplicationContext());
-		PreferenceStore.putString2("bt_address",
+		PreferenceStore.putString("bt_address",
 				DeviceScanner.lastDeviceAddress);
 		DeviceScanner.lastDeviceName = DeviceScanner.getInstance()
 				.getDevices().get(position).getName();

@@ -89,7 +89,7 @@ public final class ConnectManager extends ConnectCallBack {
 	 * Any old polling thread is stopped and replaced first, so only one heartbeat loop runs at a
 	 * time.
 	 */
-	public final int start2(ConnectConfig config) {
+	public final int start(ConnectConfig config) {
 		Log.d("ConnDebug", " start()");
 		if (msgCenterLoop != null) {
 			try {
@@ -138,11 +138,11 @@ public final class ConnectManager extends ConnectCallBack {
 	 * stopped is set first so that connect callbacks arriving during release are not passed on to
 	 * callBack.
 	 */
-	public final void stop2() {
+	public final void stop() {
 		Log.d("ConnDebug", " stop()");
 		stopped =true;
 		if(connector != null){
-			connector.release2();
+			connector.release();
 		}
 		// State 1 makes sendPacket refuse sends; the loop is then woken so it exits without
 		// waiting out its 5 second sleep.
@@ -171,7 +171,7 @@ public final class ConnectManager extends ConnectCallBack {
 			try {
 				pack.writeTo(dos);
 				byte[] sendBuffer = bos.toByteArray();
-				result = connector.send2(sendBuffer);
+				result = connector.send(sendBuffer);
 				if (result == 0) {
 					sendSuccessCount++;
 				}

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.renvenix.golo.inspection.utils.ParseCounters;
+import com.renvenix.golo.inspection.utils.DiagLinkType;
 import com.renvenix.golo.log.Logger;
 
 import java.io.IOException;
 
 /**
- * Chooses the transport by ParseCounters.errorCount: 0 uses Wi-Fi, 1 uses Bluetooth, and any other
+ * Chooses the transport by DiagLinkType.wifiOrBluetooth: 0 uses Wi-Fi, 1 uses Bluetooth, and any other
  * value fails without trying.
  */
 final class ConnectTask extends AsyncTask {
@@ -28,10 +28,10 @@ final class ConnectTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] args) {
 		boolean success = true;
-		Log.e("golo", "wifi or bt:  " + ParseCounters.errorCount);
-		if (ParseCounters.errorCount == 0) {
+		Log.e("golo", "wifi or bt:  " + DiagLinkType.wifiOrBluetooth);
+		if (DiagLinkType.wifiOrBluetooth == 0) {
 			success = service.connectWifi();
-		} else if (ParseCounters.errorCount == 1) {
+		} else if (DiagLinkType.wifiOrBluetooth == 1) {
 			Log.e("golo", "...开始连接蓝牙...");
 			success = service.connectBluetooth();
 		} else {
@@ -52,10 +52,10 @@ final class ConnectTask extends AsyncTask {
 			}
 			// A Bluetooth link is read by its own thread. For Wi-Fi the read thread is reused if it
 			// is already alive; otherwise a fresh looper and ReadHandler are made.
-			if (ParseCounters.errorCount == 1) {
-				service.helper = new BluetoothReadThread();
-				service.helper.connection = service;
-				service.helper.start();
+			if (DiagLinkType.wifiOrBluetooth == 1) {
+				service.bluetoothReadThread = new BluetoothReadThread();
+				service.bluetoothReadThread.connection = service;
+				service.bluetoothReadThread.start();
 			} else {
 				if (service.readThread == null) {
 					service.readThread = new HandlerThread("read_bt");

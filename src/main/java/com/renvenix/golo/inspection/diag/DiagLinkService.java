@@ -19,7 +19,7 @@ import com.renvenix.golo.diag.transport.ParseResult;
 import com.renvenix.golo.diag.transport.ResponseParser;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.log.Logger;
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class DiagLinkService {
 	public static int sendMode = 7;
 	public static InputStream inputStream;
 	public static OutputStream outputStream;
-	BluetoothReadThread helper = null;
+	BluetoothReadThread bluetoothReadThread = null;
 	HandlerThread readThread;
 	ReadHandler readHandler;
 	public static DataGate buffer;
@@ -83,7 +83,7 @@ public class DiagLinkService {
 	 * Message 5 is sent before the connect starts; the outcome arrives later as 3 on success or 4
 	 * on failure, from ConnectTask.
 	 */
-	public final synchronized void start3(Handler handler) {
+	public final synchronized void start(Handler handler) {
 		this.handler = handler;
 		if (this.handler != null) {
 			this.handler.sendEmptyMessage(5);
@@ -203,12 +203,12 @@ public class DiagLinkService {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger2.logError("wifi socket connect failed....", e);
+			ErrorLogger.logError("wifi socket connect failed....", e);
 			if (inputStream != null) {
 				try {
 					inputStream.close();
 				} catch (IOException e1) {
-					Logger2.logError("close inputstream.", e);
+					ErrorLogger.logError("close inputstream.", e);
 				} finally {
 					inputStream = null;
 				}
@@ -217,7 +217,7 @@ public class DiagLinkService {
 				try {
 					outputStream.close();
 				} catch (IOException e1) {
-					Logger2.logError("close outputStream.", e);
+					ErrorLogger.logError("close outputStream.", e);
 				} finally {
 					outputStream = null;
 				}
@@ -226,7 +226,7 @@ public class DiagLinkService {
 				try {
 					wifiSocket.close();
 				} catch (IOException e1) {
-					Logger2.logError("close wifiSocket.", e);
+					ErrorLogger.logError("close wifiSocket.", e);
 				} finally {
 					wifiSocket = null;
 				}
@@ -268,7 +268,7 @@ public class DiagLinkService {
 			wifiSocket.close();
 			Logger.debug("weige", "关闭套接字和输入输出流2");
 			wifiSocket = null;
-			// connectTask is set in start3; reaching here without start3 having run throws
+			// connectTask is set in start; reaching here without start having run throws
 			// NullPointerException.
 			connectTask.cancel(true);
 		}

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.renvenix.golo.inspection.DiagnoseServiceManager;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.utils.MResource;
-import com.renvenix.golo.inspection.utils.ParseCounters;
+import com.renvenix.golo.inspection.utils.DiagLinkType;
 import com.renvenix.golo.log.Logger;
 
 /**
@@ -72,7 +72,7 @@ final class DiagMessageHandler extends Handler {
 
                 // An error count of zero selects the Wi-Fi text and code 20; otherwise the
                 // Bluetooth text and code 31 are used. Cases 4 and 5 follow the same rule.
-                if (ParseCounters.errorCount == 0) {
+                if (DiagLinkType.wifiOrBluetooth == 0) {
                     DiagEnter.getInstance().diagShowDiaglog(
                             DiagEnter.getInstance()
                                     .getContext()
@@ -106,7 +106,7 @@ final class DiagMessageHandler extends Handler {
                 DiagnoseServiceManager.getInstance(DiagEnter.getInstance().getContext()).notifyUpgradeError(-1);
 
                 DiagLinkService.getInstance().setPendingState(4);
-                if (ParseCounters.errorCount == 0) {
+                if (DiagLinkType.wifiOrBluetooth == 0) {
                     DiagEnter.getInstance().diagFailed(
                             DiagEnter.getInstance().
                                     getContext().getString(MResource.getIdByName(
@@ -131,7 +131,7 @@ final class DiagMessageHandler extends Handler {
                 break;
             case 5:
                 DiagLinkService.getInstance().setPendingState(5);
-                if (ParseCounters.errorCount == 0) {
+                if (DiagLinkType.wifiOrBluetooth == 0) {
                     DiagEnter.getInstance().diagShowDiaglog(
                             DiagEnter.getInstance().getContext()
                                     .getString(MResource.getIdByName(

@@ -127,7 +127,7 @@ public class DiagnoseService extends Service {
 				LoadlibSo.loadLibsNotDemoRemote();
 				CarDiag.setDiagModeJNI(modeBytes, modeBytes.length);
 			}
-			DiagLinkService.getInstance().start3(uiHandler);
+			DiagLinkService.getInstance().start(uiHandler);
 		}
 	}
 

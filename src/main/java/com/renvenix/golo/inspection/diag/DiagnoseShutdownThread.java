@@ -2,7 +2,7 @@ package com.renvenix.golo.inspection.diag;
 
 import android.os.SystemClock;
 
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 import com.renvenix.golo.log.Logger;
 import com.renvenix.golo.inspection.DiagnoseServiceManager;
 import com.renvenix.golo.inspection.main.DiagEnter;
@@ -47,7 +47,7 @@ final class DiagnoseShutdownThread extends Thread
             SystemClock.sleep(6000L);
             Logger.warn("haoran", "close ok ...");
         }catch (IOException e) {
-            Logger2.logError("关闭蓝牙套接字异常", e);
+            ErrorLogger.logError("关闭蓝牙套接字异常", e);
         }
         Logger.info("haoran", "内部diagnoseservice退出");
         // These DiagEnter flags are reset so that a later diagnosis starts with no user cancel and

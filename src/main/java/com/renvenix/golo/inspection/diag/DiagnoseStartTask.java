@@ -1,6 +1,6 @@
 package com.renvenix.golo.inspection.diag;
 
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 import com.renvenix.golo.log.Logger;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.mibevik.expedition.ndk.DynamicDepot;
@@ -36,7 +36,7 @@ final class DiagnoseStartTask implements Runnable
             } catch (Exception e) {
                 // Any exception from loading the library is logged and swallowed, so the caller
                 // gets no failure callback from here.
-                Logger2.logError("loadSo异常", e);
+                ErrorLogger.logError("loadSo异常", e);
                 e.printStackTrace();
             }
         }

@@ -9,7 +9,7 @@ import com.renvenix.golo.broadcast.FrameWriter;
 import com.renvenix.golo.diag.transport.ByteConverter;
 import com.renvenix.golo.inspection.main.DiagEnter;
 import com.renvenix.golo.inspection.utils.MResource;
-import com.renvenix.golo.inspection.utils.ParseCounters;
+import com.renvenix.golo.inspection.utils.DiagLinkType;
 import com.renvenix.golo.log.Logger;
 
 import java.io.IOException;
@@ -225,7 +225,7 @@ final class ReadHandler extends Handler {
             // On a read error the connection is reset and failure is reported. The error count
             // decides whether the Wi-Fi or the Bluetooth failure message is used.
             DiagLinkService.resetConnection(connection);
-            if (ParseCounters.errorCount == 0) {
+            if (DiagLinkType.wifiOrBluetooth == 0) {
                 DiagEnter.getInstance().diagFailed(
                         DiagEnter.getInstance()
                                 .getContext()

@@ -11,7 +11,7 @@ import com.renvenix.golo.log.Logger;
 import com.renvenix.golo.inspection.diag.DiagnoseService;
 import com.renvenix.golo.inspection.interfaces.DiagCallBack;
 import com.renvenix.golo.inspection.utils.MResource;
-import com.renvenix.golo.inspection.utils.ParseCounters;
+import com.renvenix.golo.inspection.utils.DiagLinkType;
 import com.renvenix.golo.inspection.utils.SerialNumberChecks;
 
 /**
@@ -140,15 +140,15 @@ public class InspectionManager {
         // This is set to false before starting. diagCancel, or the receiver on fail, complete or
         // canstartnextdiag, sets it back to true.
         canStartDiag = false;
-        // The serial type is stored in ParseCounters.errorCount. Type 1 opens the device list, and
+        // The serial type is stored in DiagLinkType.wifiOrBluetooth. Type 1 opens the device list, and
         // the service is started later on BluetoothConnected. Type 0 starts the service at once.
         // Any other value starts nothing and leaves canStartDiag false.
-        ParseCounters.errorCount = SerialNumberChecks.getSerialType(sn);
+        DiagLinkType.wifiOrBluetooth = SerialNumberChecks.getSerialType(sn);
         Intent diagService = new Intent(context, DiagnoseService.class);
-        if (ParseCounters.errorCount == 1) { // BLUETOOTH
+        if (DiagLinkType.wifiOrBluetooth == 1) { // BLUETOOTH
             this.context.getApplicationContext().startActivity(
                     new Intent(context, DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (ParseCounters.errorCount == 0) {
+        } else if (DiagLinkType.wifiOrBluetooth == 0) {
             diagService.putExtra("sn", sn);
             diagService.putExtra("filePath", filePath);
             diagService.putExtra("mode", mode);
@@ -218,11 +218,11 @@ public class InspectionManager {
             registerBluetoothReceiver();
         }
 
-        ParseCounters.errorCount = SerialNumberChecks.getSerialType(sn);
-        Log.e("golo", "WIFI_OR_BLUETOOTH  = " + ParseCounters.errorCount);
+        DiagLinkType.wifiOrBluetooth = SerialNumberChecks.getSerialType(sn);
+        Log.e("golo", "WIFI_OR_BLUETOOTH  = " + DiagLinkType.wifiOrBluetooth);
 
         Intent diagService = new Intent(context, DiagnoseService.class);
-        if (ParseCounters.errorCount == 1) { // BLUETOOTH
+        if (DiagLinkType.wifiOrBluetooth == 1) { // BLUETOOTH
             this.context.getApplicationContext().startActivity(
                     new Intent(context, DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
@@ -247,11 +247,11 @@ public class InspectionManager {
             registerBluetoothReceiver();
         }
 
-        ParseCounters.errorCount = SerialNumberChecks.getSerialType(sn);
-        Log.e("golo", "WIFI_OR_BLUETOOTH  = " + ParseCounters.errorCount);
+        DiagLinkType.wifiOrBluetooth = SerialNumberChecks.getSerialType(sn);
+        Log.e("golo", "WIFI_OR_BLUETOOTH  = " + DiagLinkType.wifiOrBluetooth);
 
         Intent diagService = new Intent(context, DiagnoseService.class);
-        if (ParseCounters.errorCount == 1) { // BLUETOOTH
+        if (DiagLinkType.wifiOrBluetooth == 1) { // BLUETOOTH
             this.context.getApplicationContext().startActivity(
                     new Intent(context, DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }

@@ -12,7 +12,7 @@ import com.renvenix.golo.inspection.diag.DiagnoseService;
 import com.renvenix.golo.inspection.interfaces.DiagCallBack;
 import com.renvenix.golo.inspection.model.DiagModel;
 import com.renvenix.golo.inspection.utils.MResource;
-import com.renvenix.golo.inspection.utils.ParseCounters;
+import com.renvenix.golo.inspection.utils.DiagLinkType;
 import com.renvenix.golo.inspection.utils.SerialNumberChecks;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class DiagEnter {
         }
 
         // 确定执行诊断服务的序列号来源
-        ParseCounters.errorCount = SerialNumberChecks.getSerialType(diagModel
+        DiagLinkType.wifiOrBluetooth = SerialNumberChecks.getSerialType(diagModel
                 .getSerialNo());
         Logger.debug("tester", "startDiag 诊断  here");
 

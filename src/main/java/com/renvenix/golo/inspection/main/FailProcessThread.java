@@ -3,7 +3,7 @@ package com.renvenix.golo.inspection.main;
 import android.content.Intent;
 
 import com.renvenix.golo.log.Logger;
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 import com.renvenix.golo.inspection.diag.DiagLinkService;
 import com.renvenix.golo.inspection.diag.DiagnoseService;
 
@@ -27,7 +27,7 @@ final class FailProcessThread extends Thread {
                 // The service is stopped one second after the stop frame.
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                Logger2.logError("休眠异常", e);
+                ErrorLogger.logError("休眠异常", e);
             }
             DiagEnter
                     .getInstance()
@@ -37,7 +37,7 @@ final class FailProcessThread extends Thread {
                                     DiagnoseService.class));
 
         } catch (Exception e) {
-            Logger2.logError("doFailProcess异常", e);
+            ErrorLogger.logError("doFailProcess异常", e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renvenix.golo.inspection.main;
 
 import com.renvenix.golo.log.Logger;
-import com.renvenix.golo.log.Logger2;
+import com.renvenix.golo.log.ErrorLogger;
 
 /**
  * 守护线程
@@ -23,7 +23,7 @@ final class GuardThread extends Thread {
             // check below is what blocks re-enabling.
             Thread.sleep(delaySeconds * 1000);
         } catch (InterruptedException e) {
-            Logger2.logError("休眠异常", e);
+            ErrorLogger.logError("休眠异常", e);
         }
         Logger.info("tester", "--运行守护线程--查询 canStartDiag = " + DiagEnter.isCanStartDiag());
         if (!DiagEnter.isCanStartDiag()) {
@@ -35,7 +35,7 @@ final class GuardThread extends Thread {
                     // 延时60秒
                     Thread.sleep(60 * 1000);
                 } catch (InterruptedException e) {
-                    Logger2.logError("休眠异常", e);
+                    ErrorLogger.logError("休眠异常", e);
                 }
             }
             // False after stopGuardThread, so canStartDiag stays false until some other code sets

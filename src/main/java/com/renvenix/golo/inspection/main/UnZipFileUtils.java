@@ -81,8 +81,8 @@ public class UnZipFileUtils {
      * @return 生成 LICENSE.DAT 的目录
      */
     static String unZipAndMakeLicense(String zipPath, String destDirPath) throws IOException {
-        // Stays empty if the archive holds only directories. The substring at line 413 then
-        // throws, because lastIndexOf returns -1.
+        // Stays empty if the archive holds only directories. The substring that cuts licenseDir
+        // then throws, because lastIndexOf returns -1.
         String deepestFilePath = "";
         File zip = new File(zipPath);
         ZipFile zipFile = new ZipFile(zip);
@@ -149,7 +149,7 @@ public class UnZipFileUtils {
         int lastIndexOf = zipPath.lastIndexOf("/");
         String[] nameParts;
         // A path with no "/" or ending in "/" leaves nameParts null, and makeLicense=true then
-        // throws NullPointerException at line 461.
+        // throws NullPointerException at nameParts.length below.
         if (lastIndexOf != -1 && lastIndexOf + 1 < zipPath.length()) {
             nameParts = zipPath.substring(zipPath.lastIndexOf("/") + 1, zipPath.length()).split("_");
         } else {
