@@ -70,8 +70,8 @@ public class ActivateDriverRecordActivity extends Activity implements
 		mLoadingDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("carid", ""
-				+ ((CarDomain) SrTpyApplication.getInstance().getmLoginDomain()
-						.getCarlist().get(0)).getCarId());
+				+ SrTpyApplication.getInstance().getmLoginDomain()
+						.getCarlist().get(0).getCarId());
 		params.put("imei", imei);
 		DLog.e(params.toString());
 		TPYHttpClient.post("Car/UpdateCarRec", params,
@@ -100,8 +100,8 @@ public class ActivateDriverRecordActivity extends Activity implements
 		int status = (Integer) json.get("code");
 		String message = json.getString("hint");
 		if (status == 1) {
-			((CarDomain) SrTpyApplication.getInstance().getmLoginDomain()
-					.getCarlist().get(0)).setIMEI(imei);
+			SrTpyApplication.getInstance().getmLoginDomain()
+					.getCarlist().get(0).setIMEI(imei);
 			Intent registerIntent = new Intent(this, HomeManagerActivity.class);
 			startActivity(registerIntent);
 			finish();

@@ -131,7 +131,7 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 	}
 
 	private void getAcviveRequest(final String num, String pass) {
-		CarDomain carDomain = (CarDomain) SrTpyApplication.getInstance()
+		CarDomain carDomain = SrTpyApplication.getInstance()
 				.getmLoginDomain().getCarlist().get(0);
 		Map<String, String> valuesMap = new HashMap<String, String>();
 		valuesMap.put("action", "forjth.save_car_config");
@@ -202,8 +202,8 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		mLoadingDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("carid", ""
-				+ ((CarDomain) SrTpyApplication.getInstance().getmLoginDomain()
-						.getCarlist().get(0)).getCarId());
+				+ SrTpyApplication.getInstance().getmLoginDomain()
+						.getCarlist().get(0).getCarId());
 		params.put("serialnum", num);
 		params.put("password", pass);
 		params.put("appid", "YOUR_APP_ID");
@@ -232,8 +232,8 @@ public class ActivateOBDBoxActivity extends Activity implements View.OnClickList
 		int status = (Integer) json.get("code");
 		String message = json.getString("hint");
 		if (status == 1) {
-			((CarDomain) SrTpyApplication.getInstance().getmLoginDomain()
-					.getCarlist().get(0)).setSerialNumber(num);
+			SrTpyApplication.getInstance().getmLoginDomain()
+					.getCarlist().get(0).setSerialNumber(num);
 			Intent registerIntent = new Intent(this,
 					ActivateDriverRecordActivity.class);
 			startActivity(registerIntent);

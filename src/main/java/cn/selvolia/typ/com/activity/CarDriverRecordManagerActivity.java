@@ -295,8 +295,8 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 		valuesMap.put("pagesize", "100");
 		valuesMap.put("endtime", time + " 24:00:00");
 		// Only the first car of the login is queried. An empty car list makes get(0) throw.
-		valuesMap.put("deviceuid", ((CarDomain) SrTpyApplication.getInstance()
-				.getmLoginDomain().getCarlist().get(0)).getDeviceUID());
+		valuesMap.put("deviceuid", SrTpyApplication.getInstance()
+				.getmLoginDomain().getCarlist().get(0).getDeviceUID());
 		// 先用其余参数计算签名，再加入sign
 		String sign = SignUtils.getSign(valuesMap);
 		valuesMap.put("sign", sign);
@@ -416,8 +416,8 @@ public class CarDriverRecordManagerActivity extends FragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put(
 				"devicesn",
-				((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
-						.get(0)).getSerialNumber());
+				SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
+						.get(0).getSerialNumber());
 		// The first 8 characters of "yyyy-MM-dd" are "yyyy-MM-". Adding "01" gives the first day
 		// of the selected month.
 		params.put("time", time.substring(0, 8) + "01");

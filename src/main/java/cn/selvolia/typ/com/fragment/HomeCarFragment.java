@@ -232,7 +232,7 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		// Every request uses the first car of the logged-in account, so the car list must be
 		// non-empty.
-		String carId = ((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0)).getCarId() + "";
+		String carId = SrTpyApplication.getInstance().getmLoginDomain().getCarlist().get(0).getCarId() + "";
 		params.put("carid", carId);
 		TPYHttpClient.post("Set/GetRelarm", params,
 				new AsyncHttpResponseHandler() {
@@ -285,8 +285,8 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 	private void getYiBiaoRequest() {
 		RequestParams params = new RequestParams();
 		params.put("deviceuid",
-				((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
-						.get(0)).getDeviceUID());
+				SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
+						.get(0).getDeviceUID());
 		TPYHttpClient.post("Index/GetStreamUrl", params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -440,8 +440,8 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 	private void getALiveRequest() {
 		RequestParams params = new RequestParams();
 		params.put("deviceuid",
-				((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
-						.get(0)).getDeviceUID());
+				SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
+						.get(0).getDeviceUID());
 		TPYHttpClient.post("Index/OnlineInfo", params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -520,8 +520,8 @@ public class HomeCarFragment extends Fragment implements View.OnClickListener {
 		String time = sdf.format(d);
 		RequestParams params = new RequestParams();
 		params.put("deviceuid",
-				((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
-						.get(0)).getDeviceUID());
+				SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
+						.get(0).getDeviceUID());
 		params.put("date", time);
 		params.put("starttime", "00:00:00");
 		// The range starts at 00:00:00 and ends at 24:00:00, so it spans the whole of today's

@@ -48,8 +48,8 @@ public class RecordPicVideoFragment extends Fragment {
 
 	private void getRecordRequest() {
 		RequestParams params = new RequestParams();
-		params.put("deviceuid", ((CarDomain) SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
-				.get(0)).getDeviceUID());
+		params.put("deviceuid", SrTpyApplication.getInstance().getmLoginDomain().getCarlist()
+				.get(0).getDeviceUID());
 		TPYHttpClient.post("Index/GetPicVideo", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -79,7 +79,7 @@ public class DownloadLogic {
 						msg.arg1 = 2;
 						msg.obj = "config";
 						if (total == 456) {
-							msg.what = (int) 0;
+							msg.what = 0;
 						} else if (total > 0) {
 							int x = (int) ((current / (float) total) * 10000);
 							float percent = (float) x / 100;
@@ -167,7 +167,7 @@ public class DownloadLogic {
 						msg.arg1 = 2;
 						msg.obj = "odb_config";
 						if (total == 456) {
-							msg.what = (int) 0;
+							msg.what = 0;
 						} else if (total > 0) {
 							int x = (int) ((current / (float) total) * 10000);
 							float percent = (float) x / 100;
