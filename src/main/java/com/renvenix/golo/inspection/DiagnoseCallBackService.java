@@ -12,7 +12,7 @@ public class DiagnoseCallBackService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new IDiagnoseService$Stub() {
+        return new IDiagnoseService.Stub() {
             public void onDiagProgress(int progress, String msg, String type, int testcount) {
                 send(new Intent("com.golo3.action.Diagnose_Progress").putExtra("progress", progress)
                         .putExtra("title", msg).putExtra("content", type).putExtra("index", testcount));

@@ -18,6 +18,6 @@ final class DiagnoseServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		owner.service = IDiagnoseService$Stub.asInterface(service);
+		owner.service = IDiagnoseService.Stub.asInterface(service);
 	}
 }
