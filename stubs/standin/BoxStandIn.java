@@ -38,6 +38,7 @@ public class BoxStandIn {
     /** The firmware blocks written since the last upgrade began. */
     private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
+    private final List<Thread> accepting = new CopyOnWriteArrayList<>();
     private volatile boolean stopped;
 
     public BoxStandIn(File dataFile) throws IOException {
@@ -72,6 +73,15 @@ public class BoxStandIn {
             }
         }
         open.clear();
+        // a listener closed while accepting frees its port only once its accept has returned
+        for (Thread accept : accepting) {
+            try {
+                accept.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        accepting.clear();
     }
 
     private void listen(int port, boolean pushCarData) throws IOException {
@@ -107,6 +117,7 @@ public class BoxStandIn {
             }
         }, "box-accept-" + port);
         accept.setDaemon(true);
+        accepting.add(accept);
         accept.start();
     }
 

@@ -53,6 +53,7 @@ public class ServerStandIn {
     private HttpServer server;
     private HttpsServer tunnelled;
     private ServerSocket front;
+    private Thread accept;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
 
     /** One request: its path, its query and form parameters, its body. */
@@ -225,7 +226,7 @@ public class ServerStandIn {
         front = new ServerSocket();
         front.setReuseAddress(true);
         front.bind(new InetSocketAddress(loopback, PORT));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!front.isClosed()) {
                 try {
                     Socket client = front.accept();
@@ -243,7 +244,11 @@ public class ServerStandIn {
     public void stop() {
         try {
             front.close();
+            // the port is free only once the accept that the close ended has returned
+            accept.join();
         } catch (IOException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Socket connection : connections) {
             try {
