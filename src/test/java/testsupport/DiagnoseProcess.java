@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 
 import com.renvenix.golo.bluetooth.manager.BluetoothAdapterHelper;
 import com.renvenix.golo.bluetooth.manager.DeviceScanner;
@@ -18,17 +20,21 @@ import com.renvenix.golo.inspection.main.DiagEnter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part for the diagnose process, which Robolectric does not run by itself: a fresh
  * process state (its singletons new), the service started from the intent the app sent, the callback service bound,
  * and the service destroyed once the app's code stops it (stopService or stopSelf), as Android does.
  * The diagnose process ends itself with System.exit; here that exit ends the thread that calls it and
- * stops the process's other threads and its link to the box, as the process's death would; so does end().
+ * stops the process's other threads, its link to the box and its work still queued on the main looper, as the
+ * process's death would; so does end().
  */
 public final class DiagnoseProcess {
     private static ServiceController<DiagnoseService> running;
@@ -127,7 +133,7 @@ public final class DiagnoseProcess {
         }
     }
 
-    /** The end of the diagnose process: its threads and its link to the box go with it. */
+    /** The end of the diagnose process: its threads, its link to the box and its queued work go with it. */
     @SuppressWarnings("deprecation")
     public static void end() throws InterruptedException {
         running = null;
@@ -143,16 +149,47 @@ public final class DiagnoseProcess {
             } catch (IOException ignored) {
             }
         }
+        dropQueuedWork();
+    }
+
+    /** Removes the process's messages, posts and task results from the main looper, which dies with the process on a device. */
+    private static void dropQueuedWork() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            List<Message> queued = new ArrayList<>();
+            for (Message message = ReflectionHelpers.getField(queue, "mMessages"); message != null;
+                    message = ReflectionHelpers.getField(message, "next")) {
+                queued.add(Message.obtain(message));
+            }
+            for (Message message : queued) {
+                Object task = message.obj != null && message.obj.getClass().getName().equals("android.os.AsyncTask$AsyncTaskResult")
+                        ? ReflectionHelpers.getField(message.obj, "mTask") : null;
+                if (isDiagnoseCode(message.getTarget())) {
+                    message.getTarget().removeCallbacksAndMessages(null);
+                } else if (isDiagnoseCode(message.getCallback())) {
+                    message.getTarget().removeCallbacks(message.getCallback());
+                } else if (isDiagnoseCode(task)) {
+                    message.getTarget().removeMessages(message.what, message.obj);
+                }
+            }
+        }
     }
 
     private static boolean runsDiagnoseCode(Thread thread) {
         for (StackTraceElement frame : thread.getStackTrace()) {
-            String name = frame.getClassName();
-            if (name.startsWith("com.renvenix.golo.inspection.") || name.startsWith("com.renvenix.golo.diag.")
-                    || name.startsWith("com.mibevik.")) {
+            if (isDiagnoseClass(frame.getClassName())) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isDiagnoseCode(Object object) {
+        return object != null && isDiagnoseClass(object.getClass().getName());
+    }
+
+    private static boolean isDiagnoseClass(String name) {
+        return name.startsWith("com.renvenix.golo.inspection.") || name.startsWith("com.renvenix.golo.diag.")
+                || name.startsWith("com.mibevik.");
     }
 }

@@ -68,12 +68,16 @@ final class DiagReceiver extends BroadcastReceiver {
             manager.callBack.diagDialogShow(msg, mode);
         } else if ("BluetoothConnected".equals(action)) {
             Log.e("golo", "开始启动服务DiagnoseService");
-            // The service gets DownloadBinUpgrade and the mode from the stored fields. sn and
-            // filePath are whatever the last entry method stored.
+            // The service gets DownloadBinUpgrade from the stored fields, and the mode only while
+            // a startDiag waits for its box (canStartDiag false): a version read or an upgrade sends
+            // no mode, so the service keeps its own. sn and filePath are whatever the last entry
+            // method stored.
             Intent startDiagnose = new Intent(context, DiagnoseService.class);
             startDiagnose.putExtra("sn", manager.sn);
             startDiagnose.putExtra("filePath", manager.filePath);
-            startDiagnose.putExtra("mode", manager.mode);
+            if (!manager.canStartDiag) {
+                startDiagnose.putExtra("mode", manager.mode);
+            }
             startDiagnose.putExtra("DownloadBinUpgrade", manager.downloadBinUpgrade);
             manager.context.getApplicationContext().startService(startDiagnose);
         }

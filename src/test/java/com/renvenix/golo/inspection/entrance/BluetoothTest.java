@@ -177,6 +177,21 @@ public class BluetoothTest {
         connect(picker());
         await(() -> events.stream().anyMatch(e -> e.startsWith("success") || e.startsWith("failed")));
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("success {\"mode\":1")));
+
+        // a version read after a one-key clear clears nothing: the box keeps its faults
+        DiagnoseProcess.end();
+        DiagnoseProcess.fresh();
+        InspectionManager.getInstance().startDiag(SERIAL, config.getPath(), callBack, RuntimeEnvironment.getApplication(), 2, 0);
+        connect(picker());
+        await(() -> events.stream().anyMatch(e -> e.startsWith("success {\"mode\":2")));
+        DiagnoseProcess.end();
+        DiagnoseProcess.fresh();
+        box = new BoxStandIn(new File(tmp.getRoot(), "box.properties"));
+        events.clear();
+        InspectionManager.getInstance().readDPUVersionInfo(RuntimeEnvironment.getApplication(), SERIAL, config.getPath(), 0);
+        connect(picker());
+        await(() -> events.stream().anyMatch(e -> e.startsWith("success")));
+        assertEquals(events.toString(), "FFFFFFFF:00000301:00000007:P0301", box.get("fault.1"));
     }
 
     /** A device without Bluetooth: the picker's search and its bonded list find nothing, and nothing fails. */
